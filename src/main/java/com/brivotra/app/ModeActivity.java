@@ -20,7 +20,7 @@ public class ModeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		setContentView(R.layout.activity_photo);
 		initAll();
 	}
 	

@@ -1,6 +1,7 @@
 package com.brivotra.app;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,6 +65,9 @@ public class ModeAdapter extends BaseAdapter{
 		ViewHolder holder = null;
 		bean = data.get(position);
 		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.mode_item, parent, false);
+			holder = new ViewHolder();
+			holder.tp_name = (TextView) convertView.findViewById(R.id.tp_name);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();

@@ -1,0 +1,27 @@
+package com.iappa.bbs.bean;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads smiley.xml: one {@code <smiley name="f000.png" str="[微笑]"/>} a smiley. */
+public class SmileyParser extends DefaultHandler {
+
+	private List<SmileyBean> books = new ArrayList<SmileyBean>();
+
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) {
+		if ("smiley".equals(qName)) {
+			SmileyBean bean = new SmileyBean();
+			bean.setName(attributes.getValue("name"));
+			bean.setStr(attributes.getValue("str"));
+			books.add(bean);
+		}
+	}
+
+	public List<SmileyBean> getBooks() {
+		return books;
+	}
+}
