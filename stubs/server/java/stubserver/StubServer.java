@@ -45,6 +45,7 @@ public final class StubServer {
             reset();
             // The modules' routes: one line per module.
             CoreRoutes.register();
+            CardRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::serve);
             server.start();

@@ -105,7 +105,7 @@ public class FiveOpenActivity extends BaseActivity {
 		open_sax.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				switch (checkedId) {
+				switch (group.indexOfChild(group.findViewById(checkedId))) {
 				case 0:
 					sex = "1";
 					break;

@@ -71,7 +71,7 @@ public class RegistActivity extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int postion) {
 				// Only 0 and 1 change Checklevel (to "1" and "2"). Any other value leaves the last
 				// one in place.
-				switch (postion) {
+				switch (group.indexOfChild(group.findViewById(postion))) {
 				case 0:
 					Checklevel="1";
 					break;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class SuserInfo implements Serializable {
 	private String sauth;
 	private String name;
-	private String tel;
+	private String[] tel;
 	private String address;
 	private String category;
 	private String loc;
@@ -29,11 +29,11 @@ public class SuserInfo implements Serializable {
 		this.name = name;
 	}
 
-	public String getTel() {
+	public String[] getTel() {
 		return tel;
 	}
 
-	public void setTel(String tel) {
+	public void setTel(String[] tel) {
 		this.tel = tel;
 	}
 
