@@ -46,6 +46,7 @@ public final class StubServer {
             // The modules' routes: one line per module.
             CoreRoutes.register();
             CardRoutes.register();
+            FeedRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::serve);
             server.start();
