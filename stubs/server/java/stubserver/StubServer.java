@@ -47,6 +47,7 @@ public final class StubServer {
             CoreRoutes.register();
             CardRoutes.register();
             FeedRoutes.register();
+            EventRoutes.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::serve);
             server.start();

@@ -317,6 +317,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 
 									setContent();
 									setGameImgs();
+									setHotGames();
 									
 									((Game_Detial_Activity)myActivity).rigits();
 								}
