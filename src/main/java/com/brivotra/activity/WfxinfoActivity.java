@@ -9,7 +9,10 @@ import com.brivotra.app.BaseActivity;
 import com.brivotra.myviews.TopBarCommonView;
 import com.mocuz.shiyen.R;
 
-/** A post's detail page: the caller's "name" as title and its "url" in a web view. */
+/**
+ * A page in a web view under the top bar: a post's detail page takes the caller's "name" as title
+ * and its "url"; the other web pages say where their title and address come from.
+ */
 public class WfxinfoActivity extends BaseActivity {
 
 	private WebView web;
@@ -21,17 +24,26 @@ public class WfxinfoActivity extends BaseActivity {
 		initAll();
 	}
 
+	protected String pageTitle() {
+		return getIntent().getStringExtra("name");
+	}
+
+	protected String pageUrl() {
+		return getIntent().getStringExtra("url");
+	}
+
 	@Override
 	public void initView() {
 		myTopBar = (TopBarCommonView) findViewById(R.id.myTopBar);
-		myTopBar.top_title.setText(getIntent().getStringExtra("name"));
+		myTopBar.top_title.setText(pageTitle());
 		web = (WebView) findViewById(R.id.wfx_web);
+		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
 	}
 
 	@Override
 	public void initData() {
-		web.loadUrl(getIntent().getStringExtra("url"));
+		web.loadUrl(pageUrl());
 	}
 
 	@Override

@@ -94,14 +94,14 @@ public class HuoDongTest extends AppTest {
 		HuoDongInfoActivity info = Robolectric.buildActivity(HuoDongInfoActivity.class, page).setup().get();
 		assertEquals("端午包粽子大赛", info.myTopBar.top_title.getText().toString());
 		assertEquals("http://www.app-platform.example/activity/show/id/501",
-				shadowOf((WebView) info.findViewById(R.id.myWeb)).getLastLoadedUrl());
+				shadowOf((WebView) info.findViewById(R.id.wfx_web)).getLastLoadedUrl());
 
 		list.performItemClick(list, 2, 2);
 		Intent thread = shadowOf(a).getNextStartedActivity();
 		assertEquals(Bbs_Detial_Web_Acty.class.getName(), thread.getComponent().getClassName());
 		Bbs_Detial_Web_Acty bbs = Robolectric.buildActivity(Bbs_Detial_Web_Acty.class, thread).setup().get();
 		assertEquals("活动详情", bbs.myTopBar.top_title.getText().toString());
-		assertTrue(shadowOf((WebView) bbs.findViewById(R.id.myWeb)).getLastLoadedUrl().endsWith("mod=forum_thread&tid=3002"));
+		assertTrue(shadowOf((WebView) bbs.findViewById(R.id.wfx_web)).getLastLoadedUrl().endsWith("mod=forum_thread&tid=3002"));
 
 		// The grid: type "3" opens the page (as type "2"), "4" the thread, any other nothing.
 		GridView grid = (GridView) a.findViewById(R.id.gview);
