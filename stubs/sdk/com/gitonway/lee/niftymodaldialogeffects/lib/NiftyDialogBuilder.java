@@ -1,9 +1,8 @@
 /*
- * The nifty dialog builder as this app calls it: its own copy of the library's builder took a
- * background for the custom view (setCustomView(view, context, drawable)) and had initButton, which
- * the published aar (com.github.sd6352051.niftydialogeffects 1.0.0) lacks. This class takes the
- * aar's builder's place with only the members the app calls, on the aar's own layout, style and
- * effects (Effectstype).
+ * Stand-in for the nifty dialog builder: the app calls setCustomView(view, context, background) and
+ * initButton(), which the published aar (com.github.sd6352051.niftydialogeffects 1.0.0) lacks. This
+ * class takes the place of the aar's builder with only the members the app calls, on the aar's own
+ * layout, style and effects (Effectstype).
  */
 package com.gitonway.lee.niftymodaldialogeffects.lib;
 
