@@ -148,7 +148,7 @@ public class CardrightsActivity extends BaseActivity
 		// it is reset to zero once the change is shown so a later resume does not apply it twice.
 		if(buyDay != 0){
 			if(cardInfo.getLevel().equals("1")){
-				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				start_time = sf.format(new Date());
 				Date date1 = new Date(System.currentTimeMillis()+buyDay*24*3600*1000);
 			}else{
@@ -160,7 +160,7 @@ public class CardrightsActivity extends BaseActivity
 					// for Date.
 					Date date = new Date(Long.parseLong(end_timestamp)*1000);
 					cardInfo.setLevel("2");
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String orderNo = sf.format(date);
 					open_type_thime.setText("（有效期至"+end_time+"）");
 
@@ -173,7 +173,7 @@ public class CardrightsActivity extends BaseActivity
 					// ms).
 					Date date = new Date(Long.parseLong(end_timestamp)*1000+buyDay*24L*3600*1000);
 					cardInfo.setLevel("2");
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String orderNo = sf.format(date);
 					open_type_thime.setText("（有效期至"+orderNo+"）");
 					BuyCardInfo cardInfo = new BuyCardInfo();
@@ -182,6 +182,7 @@ public class CardrightsActivity extends BaseActivity
 					// The new period's end becomes the start of any later purchase, so repeated
 					// buys chain one after another.
 					start_time = orderNo;
+					end_timestamp = Long.toString(date.getTime() / 1000);
 					cardInfo.setEnd_time(orderNo);
 					// The purchase is added locally without a server round trip; buyadapter is
 					// notified below.

@@ -295,6 +295,7 @@ public class FiveBuyActivity extends BaseActivity {
 			public void onClick(View v) {
 				five_open_check_buy.setChecked(false);
 				five_open_check.setChecked(true);
+				isbuy = false;
 			}
 		});
 		agreement = (LinearLayout) findViewById(R.id.agreement);

@@ -132,12 +132,15 @@ public class FiveMainActivity extends BaseActivity implements PullToRefreshView_
     protected void onResume() {
         super.onResume();
         // A reload here treats the user as logged in without rechecking auth, and clears the list
-        // first so page data is not appended twice. The page counter is not reset, so the reload
-        // asks for the current page.
+        // first so page data is not appended twice. Like a pull-down, it starts again at page 1
+        // with load-more back on.
         if(needRe){
             needRe = false;
             islogin = true;
             ShopInfos.clear();
+            page = 1;
+            pull.setFooterViewVisable(true);
+            pull.setEnablePullLoadMoreDataStatus(true);
             queryDate();
         }
         // Runs on every resume so the login/open/code-image views follow changes made on other

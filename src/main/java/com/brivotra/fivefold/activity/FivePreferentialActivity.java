@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the shops for a day picked from a horizontal date strip, loaded 10 per page. Pulling down
@@ -223,9 +224,9 @@ public class FivePreferentialActivity extends BaseActivity implements
 			public void run() {
 				ViewFlowData data = new ViewFlowData();
 			    // The pattern yields four dash-separated parts: year, month, day and a full
-			    // weekday name. That name depends on the default locale. If it does not equal an
-			    // entry in days, the labels start from 周一.
-			    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-EEEE");
+			    // weekday name, formatted in Chinese so that it matches an entry in days on any
+			    // phone.
+			    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-EEEE", Locale.CHINESE);
 				String date = sdf.format(new Date());
 				String pickYear = date.split("-")[0];
 				String pickMounth = date.split("-")[1];
@@ -352,11 +353,10 @@ public class FivePreferentialActivity extends BaseActivity implements
 							tv.setBackgroundColor(Color.parseColor("#ffffff"));
 							// 刷新数据
 							oldView = view;
-							// Changing the day sets ishead, so the result replaces the current
-							// list.
+							// Changing the day reloads as a pull-down does, so the result
+							// replaces the current list from page 1.
 							date = dataList.get(position).getDate();
-							ishead = true;
-							queryDate();
+							onHeaderRefresh(pull);
 						}
 					}
 				});

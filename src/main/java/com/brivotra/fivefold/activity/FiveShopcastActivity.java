@@ -85,6 +85,8 @@ public class FiveShopcastActivity extends BaseActivity{
 			isquery = true;
 			date = "";
 			page = 1;
+			buyPull.setFooterViewVisable(true);
+			buyPull.setEnablePullLoadMoreDataStatus(true);
 			queryData();
 			break;
 		default:
@@ -109,6 +111,8 @@ public class FiveShopcastActivity extends BaseActivity{
 						date = tv.getText().toString();
 						isquery = true;
 						page = 1;
+						buyPull.setFooterViewVisable(true);
+						buyPull.setEnablePullLoadMoreDataStatus(true);
 						dialogBuilder.dismiss();
 						queryData();
 					}

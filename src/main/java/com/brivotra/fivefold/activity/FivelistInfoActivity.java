@@ -285,7 +285,7 @@ public class FivelistInfoActivity extends BaseActivity {
 				if (myAbst.getTop_pic().size() - 2 == 2 && currentindex == 2) {
 					;
 				} else {
-					currentindex = 3;
+					currentindex = myAbst.getTop_pic().size() - 2;
 				}
 			} else if (currentindex % (myAbst.getTop_pic().size() - 2) == 1) {
 				currentindex = 1;

@@ -282,8 +282,7 @@ public class FiveshopListActivity extends BaseActivity implements
 				}
 				
 				mypop1.setVisibility(View.GONE);
-				ishead=true;
-				queryDate();
+				onHeaderRefresh(pull);
 			}
 		});
 

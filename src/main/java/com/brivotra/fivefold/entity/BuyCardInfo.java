@@ -3,7 +3,7 @@ package com.brivotra.fivefold.entity;
 /** One period of the card's advanced rights: bought (type 2) or activated by a code (type 1). */
 public class BuyCardInfo {
 	private String duration;
-	private String type;
+	private String type = "2";
 	private String start_time;
 	private String end_time;
 

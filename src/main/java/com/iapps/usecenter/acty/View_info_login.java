@@ -10,6 +10,7 @@ import com.iapps.convinient.util.DialogUtil;
 import com.iapps.usecenter.item.UserItem;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.app.URLApiInfo;
+import com.brivotra.fivefold.activity.FiveMainActivity;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.TopBarCommonView;
@@ -85,6 +86,7 @@ public class View_info_login extends BaseActivity {
 							myServerErro();
 						} else if (info.erroCode == 0) {
 							AppApplication.setUserItem(info.user);
+							FiveMainActivity.needRe = true;
 							toastMy.toshow("登录成功");
 							finish();
 						} else {

@@ -123,6 +123,11 @@ public class CardMerchantTest extends CardTest {
 		waitFor(() -> "高级权益".equals(text(r, R.id.user_p)));
 		RadioGroup levels = r.findViewById(R.id.rd_ly);
 		assertEquals(View.VISIBLE, levels.getChildAt(1).getVisibility());
+		// the user changes their mind: one level checked at a time
+		levels.getChildAt(1).performClick();
+		levels.getChildAt(0).performClick();
+		assertEquals(levels.getChildAt(0).getId(), levels.getCheckedRadioButtonId());
+		assertTrue(!((android.widget.RadioButton) levels.getChildAt(1)).isChecked());
 		levels.getChildAt(1).performClick();
 		type(r, R.id.price, "100");
 		type(r, R.id.cprice, "50");
@@ -169,6 +174,7 @@ public class CardMerchantTest extends CardTest {
 		waitFor(() -> rows(list) == 10);
 		pullUp(c.findViewById(R.id.pull), list);
 		waitFor(() -> rows(list) == 12);
+		pullUp(c.findViewById(R.id.pull), list);
 		click(c, R.id.five_datepick);
 		((NumberPicker) dialog().findViewById(R.id.np1)).setValue(2026);
 		pick(R.id.np2, 11);
@@ -180,6 +186,9 @@ public class CardMerchantTest extends CardTest {
 		assertEquals("流水号：A005", ((TextView) list.getChildAt(0).findViewById(R.id.card_item_type)).getText().toString());
 		click(c, R.id.five_dateall);
 		waitFor(() -> rows(list) == 10);
+		// 全部 pages again
+		pullUp(c.findViewById(R.id.pull), list);
+		waitFor(() -> rows(list) == 12);
 	}
 
 	/** Turns a picker to the value as a user's scroll does (its listener hears it). */

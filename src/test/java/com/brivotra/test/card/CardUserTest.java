@@ -24,6 +24,7 @@ import com.brivotra.fivefold.activity.FivePreferentialActivity;
 import com.brivotra.fivefold.activity.FivelistInfoActivity;
 import com.brivotra.fivefold.activity.FiveshopListActivity;
 import com.brivotra.myviews.HorizontialListView;
+import com.iapps.usecenter.acty.View_info_login;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mocuz.shiyen.R;
@@ -32,11 +33,16 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -85,6 +91,34 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
+	public void signingInFromTheHomeReloadsItFromPageOne() {
+		ActivityController<FiveMainActivity> c = Robolectric.buildActivity(FiveMainActivity.class).setup();
+		FiveMainActivity home = c.get();
+		waitFor(() -> "石嘴山五折卡".equals(text(home, R.id.five_cardname)));
+		ListView list = home.findViewById(R.id.myListView);
+		View pull = home.findViewById(R.id.pull);
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 13);
+		pullUp(pull, list);
+		click(home, R.id.five_main_login);
+		View_info_login login = next(home, View_info_login.class);
+		type(login, R.id.login_username, "zhangsan");
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.login_btn);
+		waitFor(login::isFinishing);
+		type(home, R.id.five_cardname, "");
+		c.pause().resume();
+		// the reload ends with the card
+		waitFor(() -> "石嘴山五折卡".equals(text(home, R.id.five_cardname)));
+		assertEquals("zhangsan", text(home, R.id.five_name));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.five_code_bg).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.five_main_login).getVisibility());
+		assertEquals(10, rows(list));
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 13);
+	}
+
+	@Test
 	public void j2TodaysShopsFollowTheChosenDay() {
 		FivePreferentialActivity p = start(FivePreferentialActivity.class, withCard(FivePreferentialActivity.class, card("1", "", "0")));
 		HorizontialListView days = p.findViewById(R.id.data_pick);
@@ -129,6 +163,65 @@ public class CardUserTest extends CardTest {
 		assertEquals("沙湖鱼头馆", titles(list).get(0));
 	}
 
+	/** A user's tap on a day, a while after the last one (not a double tap). */
+	static void tapDay(HorizontialListView days, int position) {
+		android.os.SystemClock.sleep(1000);
+		View cell = days.getChildAt(position);
+		tap(days, cell.getLeft() + cell.getWidth() / 2f, cell.getHeight() / 2f);
+	}
+
+	@Test
+	public void todaysShopsWeekdaysAreChineseOnAnyPhone() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.ENGLISH);
+		try {
+			FivePreferentialActivity p = start(FivePreferentialActivity.class, withCard(FivePreferentialActivity.class, card("1", "", "0")));
+			HorizontialListView days = p.findViewById(R.id.data_pick);
+			waitFor(() -> days.getChildCount() > 7);
+			for (int i = 1; i <= 7; i++)
+				assertEquals(LocalDate.now().plusDays(i - 1).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA),
+						((TextView) days.getChildAt(i).findViewById(R.id.five_mounth)).getText().toString());
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void filtersAndDaysStartAgainAtPageOne() {
+		FiveshopListActivity s = start(FiveshopListActivity.class,
+				withCard(FiveshopListActivity.class, card("1", "", "0")).putExtra("type", 0));
+		ListView list = s.findViewById(R.id.myListView);
+		View pull = s.findViewById(R.id.pull);
+		waitFor(() -> rows(list) == 10);
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 13);
+		choose(s, R.id.classification, 1);
+		waitFor(() -> rows(list) == 5);
+		pullUp(pull, list);
+		choose(s, R.id.classification, 0);
+		waitFor(() -> rows(list) == 10);
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 13);
+
+		FivePreferentialActivity p = start(FivePreferentialActivity.class, withCard(FivePreferentialActivity.class, card("1", "", "0")));
+		HorizontialListView days = p.findViewById(R.id.data_pick);
+		ListView today = p.findViewById(R.id.myListView);
+		View pull2 = p.findViewById(R.id.pull);
+		waitFor(() -> days.getChildCount() > 3 && today.getAdapter().getCount() > 0);
+		int oneDay = rows(today);
+		tapDay(days, 0);
+		waitFor(() -> rows(today) == 10);
+		pullUp(pull2, today);
+		waitFor(() -> rows(today) == 20);
+		tapDay(days, 1);
+		waitFor(() -> rows(today) == oneDay);
+		pullUp(pull2, today);
+		tapDay(days, 0);
+		waitFor(() -> rows(today) == 10);
+		pullUp(pull2, today);
+		waitFor(() -> rows(today) == 20);
+	}
+
 	static void choose(Activity a, int filter, int position) {
 		click(a, filter);
 		ListView l = a.findViewById(R.id.ListView1);
@@ -169,6 +262,22 @@ public class CardUserTest extends CardTest {
 		// a basic card: buying rights leads to the purchase screen
 		click(d, R.id.info_h);
 		assertEquals(FiveBuyActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void carouselShowsEveryPictureInTurn() throws Exception {
+		FivelistInfoActivity d = start(FivelistInfoActivity.class, new Intent().putExtra("sid", "6"));
+		ViewPager pager = d.findViewById(R.id.myPager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(6, pager.getAdapter().getCount());
+		java.lang.reflect.Field tick = FivelistInfoActivity.class.getDeclaredField("updateThread");
+		tick.setAccessible(true);
+		List<Integer> shown = new ArrayList<>();
+		for (int i = 0; i < 5; i++) {
+			((Runnable) tick.get(d)).run();
+			shown.add(pager.getCurrentItem());
+		}
+		assertEquals(List.of(2, 3, 4, 1, 2), shown);
 	}
 
 	static void clickShare(FivelistInfoActivity d) {
@@ -305,6 +414,56 @@ public class CardUserTest extends CardTest {
 		pay(b);
 		waitPopup("购买成功！");
 		assertEquals(90, CardrightsActivity.buyDay);
+	}
+
+	@Test
+	public void codeFieldKeepsTheScreenInCodeMode() {
+		signIn("李四", "lisi888");
+		FiveBuyActivity b = start(FiveBuyActivity.class, withCard(FiveBuyActivity.class, card("1", "", "0")));
+		click(b, R.id.r1);
+		click(b, R.id.buy_act);
+		type(b, R.id.buy_act, "WZK2026A");
+		click(b, R.id.five_open_ok);
+		click(b, R.id.sure);
+		waitPopup("激活成功！");
+		assertTrue(find("codes", "code", "WZK2026A").get("used").getAsBoolean());
+		assertEquals(0, StubServer.state().getAsJsonArray("orders").size());
+	}
+
+	@Test
+	public void purchasesChainOnTheRightsPage() {
+		TimeZone before = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			signIn("zhangsan", "123456");
+			PayActivity.answerPaidForTest(true);
+			ActivityController<CardrightsActivity> c = Robolectric.buildActivity(CardrightsActivity.class,
+					withCard(CardrightsActivity.class, card("2", "2030-12-31 23:59:59", "1924991999"))).setup();
+			CardrightsActivity r = c.get();
+			List<View> pages = ((CardrightsActivity.RecentMsgPagerAdapter) ((ViewPager) r.findViewById(R.id.recentMsg_viewPager)).getAdapter()).mViews;
+			ListView periods = pages.get(2).findViewById(R.id.myListView);
+			waitFor(() -> periods.getAdapter().getCount() == 2);
+			for (int id : new int[] {R.id.r1, R.id.r2}) {
+				pages.get(0).findViewById(R.id.sure).performClick();
+				FiveBuyActivity b = next(r, FiveBuyActivity.class);
+				shadowOf(r).getNextStartedActivityForResult();
+				click(b, id);
+				click(b, R.id.five_open_ok);
+				click(b, R.id.sure);
+				waitFor(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
+				pay(b);
+				waitPopup("购买成功！");
+				clickPopup(R.id.sure);
+				c.pause().resume();
+			}
+			assertEquals("（有效期至2031-04-30 23:59:59）", ((TextView) pages.get(0).findViewById(R.id.open_type_thime)).getText().toString());
+			((RadioGroup) r.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
+			settle();
+			assertEquals(4, periods.getAdapter().getCount());
+			assertEquals("2030-12-31 23:59:59 购买高级权益", ((TextView) periods.getChildAt(2).findViewById(R.id.opentime_day)).getText().toString());
+		} finally {
+			TimeZone.setDefault(before);
+		}
 	}
 
 	static void pay(Activity from) {
