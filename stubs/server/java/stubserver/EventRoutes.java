@@ -1,5 +1,5 @@
-// The stand-in server's events and games endpoints: the events list (paged by 10) with its link grid, and a
-// game's detail with its screenshots and the three most downloaded other games.
+// The stand-in server's events and games endpoints: the events list (paged by 10) with its link grid, an event's
+// and a forum thread's web page, and a game's detail with its screenshots and the three most downloaded other games.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,27 @@ final class EventRoutes {
             d.add("linklist", links);
             d.addProperty("nextpage", page * 10 < all.size() ? "1" : "0");
             return StubServer.ok(d);
+        });
+        StubServer.route("mod=event", req -> {
+            for (String key : new String[] {"huodong", "huodong_links"})
+                for (JsonElement e : StubServer.state().getAsJsonArray(key)) {
+                    if (!e.getAsJsonObject().get("eventid").getAsString().equals(req.param("eventid"))) continue;
+                    JsonObject o = event(req, e.getAsJsonObject());
+                    String state = !o.has("isover") ? "" : "0".equals(o.get("isover").getAsString()) ? "正在进行"
+                            : "1".equals(o.get("isover").getAsString()) ? "已经结束" : "尚未开始";
+                    return StubServer.html(o.get("name").getAsString(), "<p class=\"time\">"
+                            + (o.has("start") ? "活动时间:" + o.get("start").getAsString() + "~" + o.get("end").getAsString() : "")
+                            + "</p><img src=\"" + o.get("icon").getAsString() + "\"><p class=\"state\">" + state + "</p>");
+                }
+            return StubServer.html("活动不存在", "");
+        });
+        StubServer.route("mod=forum_thread", req -> {
+            for (JsonElement e : StubServer.state().getAsJsonArray("threads")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("tid").getAsString().equals(req.param("tid")))
+                    return StubServer.html(t.get("title").getAsString(), "<p class=\"message\">" + StubServer.esc(t.get("message").getAsString()) + "</p>");
+            }
+            return StubServer.html("帖子不存在", "");
         });
         StubServer.route("act/GetAppInfo", req -> {
             String pid = req.param("pid", "");
@@ -56,7 +77,7 @@ final class EventRoutes {
     private static JsonObject event(StubServer.Request req, JsonObject e) {
         JsonObject o = e.deepCopy();
         o.addProperty("icon", req.picture(e.get("icon").getAsString()));
-        o.addProperty("eventlink", "http://www.app-platform.example/activity/show/id/" + e.get("eventid").getAsString());
+        o.addProperty("eventlink", req.base + "/index.php?mod=event&eventid=" + e.get("eventid").getAsString());
         if (e.has("start")) {
             String today = LocalDate.now().toString();
             o.addProperty("isover", today.compareTo(e.get("start").getAsString()) < 0 ? "2"

@@ -1,14 +1,20 @@
-// The stand-in server's feed endpoints: posts by topic and page, the waterfall, topics, ads,
-// messages and their count, posting.
+// The stand-in server's feed endpoints: posts by topic and page (热门 by likes, the others newest first), the
+// waterfall, a post's web page, topics, ads, messages and their count, posting (its pictures kept as sent).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 final class FeedRoutes {
     static final int PAGESIZE = 10;
@@ -19,7 +25,7 @@ final class FeedRoutes {
         StubServer.route("mod=wfxlist", req -> {
             int typeid = req.intParam("typeid", -100);
             JsonArray posts = new JsonArray();
-            for (JsonElement e : arr("wfx_posts"))
+            for (JsonElement e : sorted(typeid == -100 ? HOT : NEWEST))
                 if (typeid <= 0 || String.valueOf(typeid).equals(str(e, "typeid"))) posts.add(e);
             JsonArray list = new JsonArray();
             for (JsonElement e : StubServer.page(posts, req.intParam("page", 1), PAGESIZE)) list.add(post(req, e.getAsJsonObject()));
@@ -32,14 +38,15 @@ final class FeedRoutes {
         });
         StubServer.route("mod=wfxpubu", req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : StubServer.page(arr("wfx_posts"), req.intParam("page", 1), PAGESIZE)) {
+            for (JsonElement e : StubServer.page(sorted(NEWEST), req.intParam("page", 1), PAGESIZE)) {
                 JsonObject p = e.getAsJsonObject(), o = new JsonObject();
                 JsonArray imgs = p.getAsJsonArray("imgs");
+                int[] size = StubServer.size(imgs.size() == 0 ? "" : imgs.get(0).getAsString());
                 o.add("albid", p.get("id"));
                 o.add("msg", p.get("message"));
                 o.addProperty("isrc", imgs.size() == 0 ? "" : req.picture(imgs.get(0).getAsString() + "_s"));
-                o.addProperty("iwd", 120);
-                o.addProperty("iht", 90);
+                o.addProperty("iwd", size[0]);
+                o.addProperty("iht", size[1]);
                 o.add("views", p.get("views"));
                 o.add("pratimes", p.get("pratimes"));
                 o.addProperty("detailurl", detail(req, p));
@@ -53,8 +60,8 @@ final class FeedRoutes {
         });
         StubServer.route("mod=wfxdetail", req -> {
             for (JsonElement e : arr("wfx_posts"))
-                if (str(e, "id").equals(req.param("tid"))) return StubServer.ok(post(req, e.getAsJsonObject()));
-            return StubServer.fail("1", "分享不存在");
+                if (str(e, "id").equals(req.param("tid"))) return page(req, e.getAsJsonObject());
+            return StubServer.html("分享不存在", "");
         });
         StubServer.route("mod=advert", req -> {
             JsonArray out = new JsonArray();
@@ -97,8 +104,20 @@ final class FeedRoutes {
             for (JsonElement e : posts) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
             id++;
             JsonArray imgs = new JsonArray();
-            for (int i = 0; req.param("pic" + i) != null; i++)
-                if (Base64.getDecoder().decode(req.param("pic" + i)).length > 0) imgs.add("up" + id + "_" + i);
+            for (int i = 0; req.param("pic" + i) != null; i++) {
+                byte[] bytes = Base64.getDecoder().decode(req.param("pic" + i));
+                if (bytes.length == 0) continue;
+                String name = "up" + id + "_" + i;
+                imgs.add(name);
+                StubServer.UPLOADS.put(name, bytes);
+                BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+                if (img == null) continue;
+                JsonObject size = new JsonObject();
+                size.addProperty("width", img.getWidth());
+                size.addProperty("height", img.getHeight());
+                if (!StubServer.state().has("pictures")) StubServer.state().add("pictures", new JsonObject());
+                StubServer.state().getAsJsonObject("pictures").add(name, size);
+            }
             JsonObject p = new JsonObject();
             p.addProperty("id", id);
             p.add("uid", user.get("uid"));
@@ -116,6 +135,35 @@ final class FeedRoutes {
             StubServer.state().add("wfx_posts", all);
             return StubServer.ok(post(req, p));
         });
+    }
+
+    /** 热门: most liked first (then most viewed); the newest: latest first. */
+    private static final Comparator<JsonElement> HOT = Comparator.comparingInt((JsonElement e) -> num(e, "pratimes"))
+            .thenComparingInt(e -> num(e, "views")).reversed();
+    private static final Comparator<JsonElement> NEWEST = Comparator.comparing((JsonElement e) -> str(e, "dateline")).reversed();
+
+    private static JsonArray sorted(Comparator<JsonElement> order) {
+        List<JsonElement> list = new ArrayList<>(arr("wfx_posts").asList());
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private static int num(JsonElement e, String key) {
+        return e.getAsJsonObject().get(key).getAsInt();
+    }
+
+    /** A post's web page: author, time, topic, text, pictures, likes and replies. */
+    private static JsonElement page(StubServer.Request req, JsonObject p) {
+        JsonObject type = type(str(p, "typeid"));
+        StringBuilder b = new StringBuilder("<p class=\"author\">" + StubServer.esc(str(p, "author")) + " · " + StubServer.esc(str(p, "dateline"))
+                + " · #" + StubServer.esc(type == null ? "" : str(type, "name")) + "</p><p class=\"message\">" + StubServer.esc(str(p, "message")) + "</p>");
+        for (JsonElement name : p.getAsJsonArray("imgs")) b.append("<img src=\"").append(req.picture(name.getAsString())).append("\">");
+        b.append("<p class=\"count\">赞 ").append(num(p, "pratimes")).append(" 评论 ").append(p.getAsJsonArray("reps").size()).append("</p><ul>");
+        for (JsonElement r : p.getAsJsonArray("reps"))
+            b.append("<li>").append(StubServer.esc(str(r, "author"))).append("：").append(StubServer.esc(str(r, "message"))).append("</li>");
+        return StubServer.html(str(p, "author") + "的分享", b.append("</ul>").toString());
     }
 
     private static JsonArray arr(String key) {

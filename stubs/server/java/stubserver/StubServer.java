@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -32,6 +33,7 @@ public final class StubServer {
     private static final String[] DATA_FILES = {"core.json", "card.json", "feed.json", "events.json"};
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>(); // token -> uid
+    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>(); // picture name -> bytes sent
     private static JsonObject state = new JsonObject();
     private static HttpServer server;
     private static String base;
@@ -73,6 +75,7 @@ public final class StubServer {
         }
         state = s;
         TOKENS.clear();
+        UPLOADS.clear();
     }
 
     public static JsonObject state() { return state; }
@@ -171,7 +174,9 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/") && path.endsWith(".png")) {
-                send(ex, 200, "image/png", png(solid(path.substring(5, path.length() - 4))));
+                String name = path.substring(5, path.length() - 4).replaceAll("_s$", "");
+                byte[] sent = UPLOADS.get(name);
+                send(ex, 200, "image/png", sent != null ? sent : png(solid(name)));
                 return;
             }
             if (path.startsWith("/qr/") && path.endsWith(".png")) {
@@ -196,7 +201,10 @@ public final class StubServer {
                     reply = fail("500", String.valueOf(e.getMessage()));
                 }
             }
-            send(ex, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            if (reply.isJsonPrimitive()) // a web page
+                send(ex, status, "text/html; charset=utf-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
+            else
+                send(ex, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -210,11 +218,29 @@ public final class StubServer {
         ex.getResponseBody().write(body);
     }
 
+    /** A picture's size as the data gives it ("pictures": name -> width, height), else 120x90. */
+    static int[] size(String name) {
+        JsonObject all = state.getAsJsonObject("pictures");
+        JsonObject p = all == null ? null : all.getAsJsonObject(name);
+        return p == null ? new int[] {120, 90} : new int[] {p.get("width").getAsInt(), p.get("height").getAsInt()};
+    }
+
     private static BufferedImage solid(String name) {
         int rgb = (name.hashCode() * 0x9E3779B1) & 0xFFFFFF;
-        BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 90; y++) for (int x = 0; x < 120; x++) img.setRGB(x, y, rgb);
+        int[] size = size(name);
+        BufferedImage img = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size[1]; y++) for (int x = 0; x < size[0]; x++) img.setRGB(x, y, rgb);
         return img;
+    }
+
+    /** A plain web page: a title and the body's HTML, escaped by the caller with esc(). */
+    static JsonElement html(String title, String body) {
+        return new JsonPrimitive("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>");
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static BufferedImage qr(String text) throws Exception {

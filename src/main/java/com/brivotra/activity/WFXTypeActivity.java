@@ -279,7 +279,7 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 		mImageFetcher.setExitTasksEarly(false);
 		if (WfxSendTypeActivity.Needtofresh) {
 			WfxSendTypeActivity.Needtofresh = false;
-			queryData(true);
+			updateFirst();
 		}
 	}
 
@@ -329,9 +329,8 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 			headerBean.setDisplayorder(bean.getDisplayorder());
 			headerBean.setName(bean.getName());
 			headerBean.setTypeid(bean.getTypeid());
+			serverDataList.clear();
 			serverDataList.add(headerBean);
-			// Appends on every tap, so repeated taps add duplicates; the first entry is always the
-			// one marked selected.
 			serverDataList.get(0).setSelectFlag(true);
 			startActivity(new Intent(WFXTypeActivity.this,
 					WfxSendTypeActivity.class));

@@ -6,12 +6,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivotra.app.BaseActivity;
+import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.TopBarCommonView;
 import com.mocuz.shiyen.R;
 
 /**
  * A page in a web view under the top bar: a post's detail page takes the caller's "name" as title
- * and its "url"; the other web pages say where their title and address come from.
+ * and its "url"; the other web pages say where their title and address come from. The address
+ * goes through the same server setting as the requests (HttpConnect.address).
  */
 public class WfxinfoActivity extends BaseActivity {
 
@@ -43,7 +45,7 @@ public class WfxinfoActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		web.loadUrl(pageUrl());
+		web.loadUrl(HttpConnect.address(pageUrl()));
 	}
 
 	@Override

@@ -469,10 +469,6 @@ public class newWFX_PubuFragment extends BaseFragment implements
 										@Override
 										public void onClick(View v) {
 											Log.i("ccc", "advbean.getTypename()=="+advbean.getTypename());
-											if(advbean.getTypename().equals("fiftypc")){
-												Intent intent=new Intent(getActivity(),FiveMainActivity.class);
-												startActivity(intent);
-											}
 											Intent intent=new Intent(getActivity(),FiveMainActivity.class);
 											startActivity(intent);
 										}
@@ -710,6 +706,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
 		// Reloads after a post. Tab 0's typeid (-99) reloads the staggered list, otherwise the
 		// recent list reloads from page 1 with the old rows cleared.
 		if(	WfxSendActivity.Needtofresh){
+			WfxSendActivity.Needtofresh = false;
 			DialogUtil.getInstance().getDialog(myActivity).show();
 			if (-99 == typeid) {
 				mAdapterView.setPullLoadEnable(false);

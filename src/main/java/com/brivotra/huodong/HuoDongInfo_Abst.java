@@ -74,5 +74,6 @@ public class HuoDongInfo_Abst extends MyHttpAbst {
 
 	public void clearList() {
 		list.clear();
+		page = 1;
 	}
 }

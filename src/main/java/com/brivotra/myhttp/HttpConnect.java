@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Posts a request's parameters as form fields and hands the JSON answer to the request. When the
  * system property shiyen.server is set (for example http://127.0.0.1:8089), it takes the place
- * of the scheme and host of every address.
+ * of the scheme and host of every address (the web page screen's too).
  */
 public class HttpConnect {
 
@@ -52,7 +52,7 @@ public class HttpConnect {
 		postStringRequest(abst);
 	}
 
-	static String address(String url) {
+	public static String address(String url) {
 		String server = System.getProperty("shiyen.server");
 		if (server == null || server.length() == 0) {
 			return url;

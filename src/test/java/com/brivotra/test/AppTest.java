@@ -70,4 +70,22 @@ public abstract class AppTest {
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
+
+	/** What the server stand-in answers at an address, as a browser gets it. */
+	public static byte[] get(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return in.readAllBytes();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The web page a web view loaded: its address is on the server stand-in. */
+	public static String page(android.webkit.WebView web) {
+		String url = shadowOf(web).getLastLoadedUrl();
+		if (!url.startsWith(StubServer.start() + "/")) {
+			throw new AssertionError("not on the server stand-in: " + url);
+		}
+		return new String(get(url), java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

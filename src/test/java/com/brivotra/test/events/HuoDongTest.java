@@ -84,6 +84,24 @@ public class HuoDongTest extends AppTest {
 	}
 
 	@Test
+	public void retryAfterAFailedPageStartsAgainAtPageOne() {
+		HuoDongActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.myListView);
+		View erro = a.findViewById(R.id.myErroView);
+		String server = System.getProperty("shiyen.server");
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		try {
+			pullUp(a);
+			waitFor(() -> erro.getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("shiyen.server", server);
+		}
+		((com.brivotra.myviews.ErroView) erro).getMyBtn().performClick();
+		waitFor(() -> erro.getVisibility() == View.GONE && list.getAdapter().getCount() == 1 + 10);
+		assertEquals("端午包粽子大赛", ((HuoDongBean) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
 	public void anEventOfTypeTwoOpensItsPageAndOthersTheThread() {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
@@ -93,8 +111,9 @@ public class HuoDongTest extends AppTest {
 		assertEquals(3001, page.getIntExtra("tid", 0));
 		HuoDongInfoActivity info = Robolectric.buildActivity(HuoDongInfoActivity.class, page).setup().get();
 		assertEquals("端午包粽子大赛", info.myTopBar.top_title.getText().toString());
-		assertEquals("http://www.app-platform.example/activity/show/id/501",
-				shadowOf((WebView) info.findViewById(R.id.wfx_web)).getLastLoadedUrl());
+		String event = page((WebView) info.findViewById(R.id.wfx_web));
+		assertTrue(event.contains("<h1>端午包粽子大赛</h1><p class=\"time\">活动时间:2024-01-01~2099-12-31</p>"));
+		assertTrue(event.contains("/img/event_1.png\"><p class=\"state\">正在进行</p>"));
 
 		list.performItemClick(list, 2, 2);
 		Intent thread = shadowOf(a).getNextStartedActivity();
@@ -102,6 +121,7 @@ public class HuoDongTest extends AppTest {
 		Bbs_Detial_Web_Acty bbs = Robolectric.buildActivity(Bbs_Detial_Web_Acty.class, thread).setup().get();
 		assertEquals("活动详情", bbs.myTopBar.top_title.getText().toString());
 		assertTrue(shadowOf((WebView) bbs.findViewById(R.id.wfx_web)).getLastLoadedUrl().endsWith("mod=forum_thread&tid=3002"));
+		assertTrue(page((WebView) bbs.findViewById(R.id.wfx_web)).contains("<h1>全民健步走报名帖</h1><p class=\"message\">三月每个周末早八点，人民广场集合出发。</p>"));
 
 		// The grid: type "3" opens the page (as type "2"), "4" the thread, any other nothing.
 		GridView grid = (GridView) a.findViewById(R.id.gview);

@@ -1,6 +1,8 @@
 package com.brivotra.test.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import com.brivotra.activity.WfxinfoActivity;
 import com.brivotra.fivefold.activity.FiveMainActivity;
 import com.brivotra.fragment.newWFX_PubuFragment;
 import com.brivotra.myviews.ErroView;
+import com.brivotra.myviews.xmfpubu.XListView;
 import com.brivotra.test.AppTest;
 import com.brivotra.utils.picselect.core.pick.ImgFolderActivity;
 import com.google.gson.JsonArray;
@@ -39,10 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -89,30 +99,78 @@ public class FeedTest extends AppTest {
 		return StubServer.state().getAsJsonArray("wfx_posts").get(0).getAsJsonObject();
 	}
 
+	/** The waterfall's two columns. */
+	private static ViewGroup column(XListView pubu, int i) {
+		return (ViewGroup) ((ViewGroup) ((ViewGroup) pubu.getChildAt(0)).getChildAt(0)).getChildAt(i);
+	}
+
+	private static int cells(XListView pubu) {
+		return column(pubu, 0).getChildCount() + column(pubu, 1).getChildCount();
+	}
+
+	private static View footer(XListView pubu) {
+		return ((ViewGroup) pubu.getChildAt(0)).getChildAt(1);
+	}
+
+	/** Switches to the waterfall (最新) and waits for its first page. */
+	private XListView waterfall() {
+		((RadioGroup) feed.get().findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+		XListView pubu = (XListView) page(0).findViewById(R.id.list);
+		waitFor(() -> cells(pubu) == 10);
+		return pubu;
+	}
+
+	private static List<String> messages(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+			out.add(text(row(list, i), R.id.wfx_item_msg));
+		return out;
+	}
+
+	/** The posts' texts in an order, the first n. */
+	private static List<String> posts(Comparator<JsonObject> order, int n) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonElement e : StubServer.state().getAsJsonArray("wfx_posts")) all.add(e.getAsJsonObject());
+		all.sort(order);
+		List<String> out = new ArrayList<>();
+		for (JsonObject p : all.subList(0, n)) out.add(p.get("message").getAsString());
+		return out;
+	}
+
+	private static final Comparator<JsonObject> BY_LIKES = Comparator.comparingInt((JsonObject p) -> p.get("pratimes").getAsInt())
+			.thenComparingInt(p -> p.get("views").getAsInt()).reversed();
+	private static final Comparator<JsonObject> BY_TIME = Comparator.comparing((JsonObject p) -> p.get("dateline").getAsString()).reversed();
+
 	@Test
 	public void feedShowsHotListAdWaterfallAndTopics() {
 		MainActivity main = startFeed();
 		assertEquals("微分享", ((com.iapps.usecenter.view.TitleBar) main.findViewById(R.id.mytitlebar)).titleTV.getText().toString());
 		ListView list = (ListView) page(1).findViewById(R.id.myListView);
 		assertEquals(1 + 10, list.getAdapter().getCount());
+		// 热门: the most liked first
+		assertEquals(posts(BY_LIKES, 10), messages(list));
 		View row = row(list, 1);
 		assertEquals("李四", text(row, R.id.wfx_item_author));
-		assertEquals("新开的面馆，牛肉面不错[微笑]", text(row, R.id.wfx_item_msg));
-		assertEquals("赞 6   评论 2", text(row, R.id.wfx_item_count));
-		assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.wfx_item_imgs)).getCount());
+		assertEquals("下雪了", text(row, R.id.wfx_item_msg));
+		assertEquals("赞 12   评论 0", text(row, R.id.wfx_item_count));
+		assertEquals(1, ((AdapterView<?>) row.findViewById(R.id.wfx_item_imgs)).getCount());
 		View ad = page(1).findViewById(R.id.wfx_adv);
 		waitFor(() -> ad.getVisibility() == View.VISIBLE);
 		ad.performClick();
 		assertEquals(FiveMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
 
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radioGroup);
-		tabs.getChildAt(0).performClick();
-		ListView pubu = (ListView) page(0).findViewById(R.id.list);
-		waitFor(() -> pubu.getAdapter() != null && pubu.getAdapter().getCount() == 10 + 1);
-		assertEquals("新开的面馆，牛肉面不错[微笑]", text(row(pubu, 0), R.id.news_title));
-		assertEquals("40", text(row(pubu, 0), R.id.tv_see));
+		// 最新: the newest first, in two columns side by side
+		XListView pubu = waterfall();
+		assertEquals(posts(BY_TIME, 1).get(0), text(column(pubu, 0).getChildAt(0), R.id.news_title));
+		assertEquals("40", text(column(pubu, 0).getChildAt(0), R.id.tv_see));
+		assertEquals(posts(BY_TIME, 2).get(1), text(column(pubu, 1).getChildAt(0), R.id.news_title));
+		pubu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pubu.layout(0, 0, 480, 800);
+		assertEquals(240, column(pubu, 1).getLeft());
+		assertTrue(column(pubu, 0).getChildCount() > 1 && column(pubu, 1).getChildCount() > 1);
 
-		tabs.getChildAt(2).performClick();
+		((RadioGroup) main.findViewById(R.id.radioGroup)).getChildAt(2).performClick();
 		ListView topics = (ListView) page(2).findViewById(R.id.typeListView);
 		assertEquals(3, topics.getAdapter().getCount());
 		assertEquals("#随手拍", text(row(topics, 0), R.id.type_title));
@@ -121,23 +179,60 @@ public class FeedTest extends AppTest {
 	}
 
 	@Test
+	public void waterfallCellsTakeTheirPicturesProportions() throws Exception {
+		startFeed();
+		XListView pubu = waterfall();
+		// the newest post's first picture, as the data file gives its size
+		JsonObject size = StubServer.state().getAsJsonObject("pictures").getAsJsonObject("noodle1");
+		View pic = column(pubu, 0).getChildAt(0).findViewById(R.id.news_pic);
+		assertEquals(pic.getLayoutParams().width * size.get("height").getAsInt() / size.get("width").getAsInt(), pic.getLayoutParams().height);
+		BufferedImage served = ImageIO.read(new ByteArrayInputStream(get(StubServer.start() + "/img/noodle1.png")));
+		assertEquals(size.get("width").getAsInt(), served.getWidth());
+		assertEquals(size.get("height").getAsInt(), served.getHeight());
+	}
+
+	@Test
 	public void topicPageListsItsPostsAndPostsIntoIt() {
+		signIn("zhangsan", "123456");
+		// 随手拍 with two pages
+		JsonArray posts = StubServer.state().getAsJsonArray("wfx_posts");
+		for (int i = 0; i < 7; i++) {
+			JsonObject p = posts.get(posts.size() - 1).getAsJsonObject().deepCopy();
+			p.addProperty("id", 100 + i);
+			p.addProperty("dateline", "2026-11-0" + (i + 1) + " 10:00");
+			posts.add(p);
+		}
 		startFeed();
 		((RadioGroup) feed.get().findViewById(R.id.radioGroup)).getChildAt(2).performClick();
 		row((ListView) page(2).findViewById(R.id.typeListView), 0).performClick();
-		WFXTypeActivity topic = next(feed.get(), WFXTypeActivity.class);
+		Intent open = shadowOf(feed.get()).getNextStartedActivity();
+		ActivityController<WFXTypeActivity> c = Robolectric.buildActivity(WFXTypeActivity.class, open).setup();
+		WFXTypeActivity topic = c.get();
 		ListView list = (ListView) topic.findViewById(R.id.myListView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("随手拍", ((com.iapps.usecenter.view.TitleBar) topic.findViewById(R.id.mytitlebar)).titleTV.getText().toString());
 		assertEquals("今天的晚霞", text(row(list, 0), R.id.wfx_item_msg));
 		pullUp(list, topic.findViewById(R.id.pull));
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pullUp(list, topic.findViewById(R.id.pull));
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 
+		// each tap of the camera offers the topic once
 		topic.findViewById(R.id.tb_im_right).performClick();
+		topic.findViewById(R.id.tb_im_right).performClick();
+		shadowOf(topic).getNextStartedActivity();
 		WfxSendTypeActivity send = next(topic, WfxSendTypeActivity.class);
 		ListView types = (ListView) send.findViewById(R.id.wfx_send_types);
 		assertEquals(1, types.getAdapter().getCount());
 		assertEquals("随手拍", text(row(types, 0), R.id.tv_name));
+		type(send, R.id.wfx_send_text, "公园的银杏");
+		send.myTopBar.tv_submit.performClick();
+		waitFor(() -> send.isFinishing());
+		// back on the topic: page 1 again, the new post on top, paging on
+		c.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == 10 && "公园的银杏".equals(text(row(list, 0), R.id.wfx_item_msg)));
+		pullUp(list, topic.findViewById(R.id.pull));
+		waitFor(() -> list.getAdapter().getCount() == 13);
 	}
 
 	@Test
@@ -149,14 +244,12 @@ public class FeedTest extends AppTest {
 		pullUp(list, page(1).findViewById(R.id.pull));
 		assertEquals("亲，已经是最后一页啦！", ShadowToast.getTextOfLatestToast());
 
-		((RadioGroup) feed.get().findViewById(R.id.radioGroup)).getChildAt(0).performClick();
-		ListView pubu = (ListView) page(0).findViewById(R.id.list);
-		waitFor(() -> pubu.getAdapter() != null && pubu.getAdapter().getCount() == 10 + 1);
-		row(pubu, 10).performClick();
-		waitFor(() -> pubu.getAdapter().getCount() == 12 + 1);
-		row(pubu, 12).performClick();
+		XListView pubu = waterfall();
+		footer(pubu).performClick();
+		waitFor(() -> cells(pubu) == 12);
+		footer(pubu).performClick();
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, row(pubu, 12).getVisibility());
+		assertEquals(View.GONE, footer(pubu).getVisibility());
 	}
 
 	@Test
@@ -190,24 +283,28 @@ public class FeedTest extends AppTest {
 		WfxTypeinfoActivity detail = next(messages, WfxTypeinfoActivity.class);
 		assertEquals("详情", detail.myTopBar.top_title.getText().toString());
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wfx_web)).getLastLoadedUrl().endsWith("mod=wfxdetail&tid=10"));
+		assertTrue(page((WebView) detail.findViewById(R.id.wfx_web)).contains("<li>wangwu：人多吗</li>"));
 	}
 
 	@Test
-	public void waterfallCellOpensThePostsDetail() {
+	public void waterfallCellOpensThePostsWebPage() {
 		startFeed();
-		((RadioGroup) feed.get().findViewById(R.id.radioGroup)).getChildAt(0).performClick();
-		ListView pubu = (ListView) page(0).findViewById(R.id.list);
-		waitFor(() -> pubu.getAdapter() != null && pubu.getAdapter().getCount() > 1);
-		row(pubu, 1).performClick();
+		XListView pubu = waterfall();
+		column(pubu, 1).getChildAt(0).performClick();
 		WfxinfoActivity detail = next(feed.get(), WfxinfoActivity.class);
 		assertEquals("详情", detail.myTopBar.top_title.getText().toString());
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wfx_web)).getLastLoadedUrl().endsWith("mod=wfxdetail&tid=11"));
+		String html = page((WebView) detail.findViewById(R.id.wfx_web));
+		assertTrue(html.contains("<p class=\"author\">wangwu · 2026-12-12 17:05 · #随手拍</p><p class=\"message\">今天的晚霞</p>"));
+		assertTrue(html.contains("/img/sunset.png\"><p class=\"count\">赞 9 评论 0</p>"));
 	}
 
 	@Test
 	public void newPostGoesToTheTopOfTheFeed() throws Exception {
 		signIn("zhangsan", "123456");
 		startFeed();
+		ListView list = (ListView) page(1).findViewById(R.id.myListView);
+		pullUp(list, page(1).findViewById(R.id.pull));
+		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
 		feed.get().findViewById(R.id.tb_im_right).performClick();
 		WfxSendActivity send = next(feed.get(), WfxSendActivity.class);
 		ListView types = (ListView) send.findViewById(R.id.wfx_send_types);
@@ -222,9 +319,7 @@ public class FeedTest extends AppTest {
 		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
 		assertEquals(ImgFolderActivity.class.getName(), pick.getComponent().getClassName());
 		File pic = File.createTempFile("pic", ".png");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			out.write(new byte[] {1, 2, 3});
-		}
+		ImageIO.write(new BufferedImage(50, 80, BufferedImage.TYPE_INT_RGB), "png", pic);
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(pic.getPath());
 		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImgFolderActivity.PHOTOS_ARRAYLIST, picked));
@@ -232,19 +327,37 @@ public class FeedTest extends AppTest {
 		waitFor(() -> send.isFinishing());
 		assertEquals("今天吃火锅", firstPost().get("message").getAsString());
 		assertEquals("12", firstPost().get("typeid").getAsString());
-		assertEquals(1, firstPost().getAsJsonArray("imgs").size());
+		// the picture as sent, at its address
+		String name = firstPost().getAsJsonArray("imgs").get(0).getAsString();
+		assertArrayEquals(Files.readAllBytes(pic.toPath()), get(StubServer.start() + "/img/" + name + ".png"));
 
+		// back on the feed the hot list reloads once, not on every later return
 		feed.pause().resume();
-		ListView list = (ListView) page(1).findViewById(R.id.myListView);
-		waitFor(() -> "今天吃火锅".equals(text(row(list, 1), R.id.wfx_item_msg)));
-		assertEquals("zhangsan", text(row(list, 1), R.id.wfx_item_author));
+		waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+		pullUp(list, page(1).findViewById(R.id.pull));
+		waitFor(() -> list.getAdapter().getCount() == 1 + 13);
+		assertEquals("今天吃火锅", text(row(list, 13), R.id.wfx_item_msg));
+		feed.pause().resume();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(1 + 13, list.getAdapter().getCount());
+
+		// the newest first: the new post tops the waterfall, its cell shaped as its picture
+		XListView pubu = waterfall();
+		View cell = column(pubu, 0).getChildAt(0);
+		assertEquals("今天吃火锅", text(cell, R.id.news_title));
+		View img = cell.findViewById(R.id.news_pic);
+		assertEquals(img.getLayoutParams().width * 80 / 50, img.getLayoutParams().height);
 	}
 
 	@Test
 	public void postPicturesShowFullSize() {
 		startFeed();
 		ListView list = (ListView) page(1).findViewById(R.id.myListView);
-		AdapterView<?> grid = (AdapterView<?>) row(list, 1).findViewById(R.id.wfx_item_imgs);
+		int noodles = 1 + messages(list).indexOf("新开的面馆，牛肉面不错[微笑]");
+		AdapterView<?> grid = (AdapterView<?>) row(list, noodles).findViewById(R.id.wfx_item_imgs);
 		grid.performItemClick(null, 1, 1);
 		ViewPagerActivity big = next(feed.get(), ViewPagerActivity.class);
 		ViewPager pager = (ViewPager) big.findViewById(R.id.pager);
@@ -268,5 +381,16 @@ public class FeedTest extends AppTest {
 		startFeed();
 		waitFor(() -> "0".equals(MainActivity.wfx_num));
 		assertEquals(View.GONE, page(1).findViewById(R.id.wfx_noti_ly).getVisibility());
+	}
+
+	@Test
+	public void postAndShareButtonsCarryAWord() throws Exception {
+		for (String name : new String[] {"wfx_camero", "top_bar_share"}) {
+			BufferedImage img = ImageIO.read(new File("src/main/res/drawable/" + name + ".png"));
+			java.util.Set<Integer> colours = new java.util.HashSet<>();
+			for (int y = 0; y < img.getHeight(); y++)
+				for (int x = 0; x < img.getWidth(); x++) colours.add(img.getRGB(x, y));
+			assertTrue(name, colours.size() > 2);
+		}
 	}
 }

@@ -22,6 +22,7 @@ import com.mocuz.shiyen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -29,6 +30,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+/** Native graphics, as the start runs the picker. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerTest extends AppTest {
 
 	private String a, b, small, c;
