@@ -115,7 +115,6 @@ final class FeedRoutes {
                 JsonObject size = new JsonObject();
                 size.addProperty("width", img.getWidth());
                 size.addProperty("height", img.getHeight());
-                if (!StubServer.state().has("pictures")) StubServer.state().add("pictures", new JsonObject());
                 StubServer.state().getAsJsonObject("pictures").add(name, size);
             }
             JsonObject p = new JsonObject();
