@@ -250,6 +250,10 @@ public class FeedTest extends AppTest {
 		footer(pubu).performClick();
 		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, footer(pubu).getVisibility());
+		// pulled down from the top it starts again at page 1
+		pubu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		pubu.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+		waitFor(() -> cells(pubu) == 10 && footer(pubu).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
