@@ -132,8 +132,7 @@ public class CardUserTest extends CardTest {
 			if (s.has("week") && s.get("week").toString().contains("" + day.getDayOfWeek().getValue()))
 				expected.add(s.get("name").getAsString());
 		}
-		View cell = days.getChildAt(3);
-		tap(days, cell.getLeft() + cell.getWidth() / 2f, cell.getHeight() / 2f);
+		tapDay(days, 3);
 		waitFor(() -> rows(list) == expected.size()
 				&& day.toString().equals(((TextView) list.getChildAt(0).findViewById(R.id.five_icon_time)).getText().toString()));
 		assertEquals(expected, titles(list));
