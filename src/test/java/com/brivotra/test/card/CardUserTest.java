@@ -197,6 +197,7 @@ public class CardUserTest extends CardTest {
 		choose(s, R.id.classification, 1);
 		waitFor(() -> rows(list) == 5);
 		pullUp(pull, list);
+		waitFor(() -> !dialog().isShowing());
 		choose(s, R.id.classification, 0);
 		waitFor(() -> rows(list) == 10);
 		pullUp(pull, list);
@@ -215,6 +216,7 @@ public class CardUserTest extends CardTest {
 		tapDay(days, 1);
 		waitFor(() -> rows(today) == oneDay);
 		pullUp(pull2, today);
+		waitFor(() -> !dialog().isShowing());
 		tapDay(days, 0);
 		waitFor(() -> rows(today) == 10);
 		pullUp(pull2, today);
