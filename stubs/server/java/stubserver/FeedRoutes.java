@@ -1,5 +1,5 @@
-// The stand-in server's feed endpoints: posts by topic and page (热门 by likes, the others newest first), the
-// waterfall, a post's web page, topics, ads, messages and their count, posting (its pictures kept as sent).
+// The stand-in server's feed endpoints: posts by topic and page (newest first), the waterfall (热门, by likes),
+// a post's web page, topics, ads, messages and their count, posting (its pictures kept as sent).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,7 @@ final class FeedRoutes {
         StubServer.route("mod=wfxlist", req -> {
             int typeid = req.intParam("typeid", -100);
             JsonArray posts = new JsonArray();
-            for (JsonElement e : sorted(typeid == -100 ? HOT : NEWEST))
+            for (JsonElement e : sorted(NEWEST))
                 if (typeid <= 0 || String.valueOf(typeid).equals(str(e, "typeid"))) posts.add(e);
             JsonArray list = new JsonArray();
             for (JsonElement e : StubServer.page(posts, req.intParam("page", 1), PAGESIZE)) list.add(post(req, e.getAsJsonObject()));
@@ -38,7 +38,7 @@ final class FeedRoutes {
         });
         StubServer.route("mod=wfxpubu", req -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : StubServer.page(sorted(NEWEST), req.intParam("page", 1), PAGESIZE)) {
+            for (JsonElement e : StubServer.page(sorted(HOT), req.intParam("page", 1), PAGESIZE)) {
                 JsonObject p = e.getAsJsonObject(), o = new JsonObject();
                 JsonArray imgs = p.getAsJsonArray("imgs");
                 int[] size = StubServer.size(imgs.size() == 0 ? "" : imgs.get(0).getAsString());
@@ -136,7 +136,7 @@ final class FeedRoutes {
         });
     }
 
-    /** 热门: most liked first (then most viewed); the newest: latest first. */
+    /** 热门, the waterfall: most liked first (then most viewed); the list (最新) and topics: latest first. */
     private static final Comparator<JsonElement> HOT = Comparator.comparingInt((JsonElement e) -> num(e, "pratimes"))
             .thenComparingInt(e -> num(e, "views")).reversed();
     private static final Comparator<JsonElement> NEWEST = Comparator.comparing((JsonElement e) -> str(e, "dateline")).reversed();

@@ -343,7 +343,12 @@ public class newWFX_PubuFragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					DialogUtil.getInstance().getDialog(getActivity()).show();
-					qureyWho();
+					// Until the tabs are built from the list's first rows, the retry loads the list.
+					if (isfirstInit) {
+						queryData(-1);
+					} else {
+						qureyWho();
+					}
 				}
 			});
 	

@@ -62,7 +62,7 @@ public class FeedTest extends AppTest {
 
 	private ActivityController<MainActivity> feed;
 
-	/** Starts the launcher and waits for the hot list. */
+	/** Starts the launcher and waits for the 最新 list. */
 	private MainActivity startFeed() {
 		MainActivity.wfx_num = null;
 		feed = Robolectric.buildActivity(MainActivity.class).setup();
@@ -112,7 +112,7 @@ public class FeedTest extends AppTest {
 		return ((ViewGroup) pubu.getChildAt(0)).getChildAt(1);
 	}
 
-	/** Switches to the waterfall (最新) and waits for its first page. */
+	/** Switches to the waterfall (热门) and waits for its first page. */
 	private XListView waterfall() {
 		((RadioGroup) feed.get().findViewById(R.id.radioGroup)).getChildAt(0).performClick();
 		XListView pubu = (XListView) page(0).findViewById(R.id.list);
@@ -147,24 +147,24 @@ public class FeedTest extends AppTest {
 		assertEquals("微分享", ((com.iapps.usecenter.view.TitleBar) main.findViewById(R.id.mytitlebar)).titleTV.getText().toString());
 		ListView list = (ListView) page(1).findViewById(R.id.myListView);
 		assertEquals(1 + 10, list.getAdapter().getCount());
-		// 热门: the most liked first
-		assertEquals(posts(BY_LIKES, 10), messages(list));
+		// 最新: the newest first
+		assertEquals(posts(BY_TIME, 10), messages(list));
 		View row = row(list, 1);
 		assertEquals("李四", text(row, R.id.wfx_item_author));
-		assertEquals("下雪了", text(row, R.id.wfx_item_msg));
-		assertEquals("赞 12   评论 0", text(row, R.id.wfx_item_count));
-		assertEquals(1, ((AdapterView<?>) row.findViewById(R.id.wfx_item_imgs)).getCount());
+		assertEquals("新开的面馆，牛肉面不错[微笑]", text(row, R.id.wfx_item_msg));
+		assertEquals("赞 6   评论 2", text(row, R.id.wfx_item_count));
+		assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.wfx_item_imgs)).getCount());
 		View ad = page(1).findViewById(R.id.wfx_adv);
 		waitFor(() -> ad.getVisibility() == View.VISIBLE);
 		ad.performClick();
 		assertEquals(FiveMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		// 最新: the newest first, in two columns side by side
+		// 热门: the most liked first, in two columns side by side
 		XListView pubu = waterfall();
-		assertEquals(posts(BY_TIME, 1).get(0), text(column(pubu, 0).getChildAt(0), R.id.news_title));
-		assertEquals("40", text(column(pubu, 0).getChildAt(0), R.id.tv_see));
-		assertEquals(posts(BY_TIME, 2).get(1), text(column(pubu, 1).getChildAt(0), R.id.news_title));
+		assertEquals(posts(BY_LIKES, 1).get(0), text(column(pubu, 0).getChildAt(0), R.id.news_title));
+		assertEquals("80", text(column(pubu, 0).getChildAt(0), R.id.tv_see));
+		assertEquals(posts(BY_LIKES, 2).get(1), text(column(pubu, 1).getChildAt(0), R.id.news_title));
 		pubu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		pubu.layout(0, 0, 480, 800);
 		assertEquals(240, column(pubu, 1).getLeft());
@@ -182,13 +182,28 @@ public class FeedTest extends AppTest {
 	public void waterfallCellsTakeTheirPicturesProportions() throws Exception {
 		startFeed();
 		XListView pubu = waterfall();
-		// the newest post's first picture, as the data file gives its size
-		JsonObject size = StubServer.state().getAsJsonObject("pictures").getAsJsonObject("noodle1");
+		// the most liked post's first picture, as the data file gives its size
+		JsonObject size = StubServer.state().getAsJsonObject("pictures").getAsJsonObject("snow");
 		View pic = column(pubu, 0).getChildAt(0).findViewById(R.id.news_pic);
 		assertEquals(pic.getLayoutParams().width * size.get("height").getAsInt() / size.get("width").getAsInt(), pic.getLayoutParams().height);
-		BufferedImage served = ImageIO.read(new ByteArrayInputStream(get(StubServer.start() + "/img/noodle1.png")));
+		BufferedImage served = ImageIO.read(new ByteArrayInputStream(get(StubServer.start() + "/img/snow.png")));
 		assertEquals(size.get("width").getAsInt(), served.getWidth());
 		assertEquals(size.get("height").getAsInt(), served.getHeight());
+	}
+
+	@Test
+	public void retryAfterAFailedFirstLoadBuildsTheTabs() {
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		MainActivity.wfx_num = null;
+		feed = Robolectric.buildActivity(MainActivity.class).setup();
+		ErroView erro = (ErroView) feed.get().findViewById(R.id.myErroView);
+		waitFor(() -> erro.getVisibility() == View.VISIBLE);
+		assertEquals("网络链接不正常，请查看您的网络链接", erro.getText1().getText().toString());
+		System.setProperty("shiyen.server", StubServer.start());
+		erro.getMyBtn().performClick();
+		ViewPager pager = (ViewPager) feed.get().findViewById(R.id.recentMsg_viewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(posts(BY_TIME, 10), messages((ListView) page(1).findViewById(R.id.myListView)));
 	}
 
 	@Test
@@ -298,8 +313,8 @@ public class FeedTest extends AppTest {
 		WfxinfoActivity detail = next(feed.get(), WfxinfoActivity.class);
 		assertEquals("详情", detail.myTopBar.top_title.getText().toString());
 		String html = page((WebView) detail.findViewById(R.id.wfx_web));
-		assertTrue(html.contains("<p class=\"author\">wangwu · 2026-12-12 17:05 · #随手拍</p><p class=\"message\">今天的晚霞</p>"));
-		assertTrue(html.contains("/img/sunset.png\"><p class=\"count\">赞 9 评论 0</p>"));
+		assertTrue(html.contains("<p class=\"author\">wangwu · 2026-12-03 19:00 · #美食</p><p class=\"message\">手抓羊肉[流泪]太香了</p>"));
+		assertTrue(html.contains("/img/mutton.png\"><p class=\"count\">赞 10 评论 0</p>"));
 	}
 
 	@Test
@@ -335,12 +350,12 @@ public class FeedTest extends AppTest {
 		String name = firstPost().getAsJsonArray("imgs").get(0).getAsString();
 		assertArrayEquals(Files.readAllBytes(pic.toPath()), get(StubServer.start() + "/img/" + name + ".png"));
 
-		// back on the feed the hot list reloads once, not on every later return
+		// back on the feed the 最新 list reloads once, the new post on top, not on every later return
 		feed.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+		assertEquals("今天吃火锅", text(row(list, 1), R.id.wfx_item_msg));
 		pullUp(list, page(1).findViewById(R.id.pull));
 		waitFor(() -> list.getAdapter().getCount() == 1 + 13);
-		assertEquals("今天吃火锅", text(row(list, 13), R.id.wfx_item_msg));
 		feed.pause().resume();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -348,10 +363,14 @@ public class FeedTest extends AppTest {
 		}
 		assertEquals(1 + 13, list.getAdapter().getCount());
 
-		// the newest first: the new post tops the waterfall, its cell shaped as its picture
+		// liked by nobody yet, the new post comes on the waterfall's last page, its cell shaped as its picture
 		XListView pubu = waterfall();
-		View cell = column(pubu, 0).getChildAt(0);
-		assertEquals("今天吃火锅", text(cell, R.id.news_title));
+		footer(pubu).performClick();
+		waitFor(() -> cells(pubu) == 13);
+		View cell = null;
+		for (int c = 0; c < 2; c++)
+			for (int i = 0; i < column(pubu, c).getChildCount(); i++)
+				if ("今天吃火锅".equals(text(column(pubu, c).getChildAt(i), R.id.news_title))) cell = column(pubu, c).getChildAt(i);
 		View img = cell.findViewById(R.id.news_pic);
 		assertEquals(img.getLayoutParams().width * 80 / 50, img.getLayoutParams().height);
 	}
