@@ -217,9 +217,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 */
 	public void viewgif() {
 		
-		try {
-			//解析assets文件下的XML 檔案
-			InputStream is = this.context.getAssets().open("smiley.xml");//获得I/O流对象
+		//解析assets文件下的XML 檔案
+		try (InputStream is = this.context.getAssets().open("smiley.xml")) {//获得I/O流对象
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
 			SmileyParser handler = new SmileyParser();

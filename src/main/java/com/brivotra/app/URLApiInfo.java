@@ -62,7 +62,7 @@ public interface URLApiInfo {
            String hotHuoDongUrl ="http://www.app-platform.example/portal_api/index/device/ios/version/1.0/mod/activity/act/GetActivityList";//热点活动
 
            //五折卡接口的集合
-           String FiveAddress = "http://www.forum-site.example/portal/card/index.php?";
+           String FiveAddress = "https://www.forum-site.example/portal/card/index.php?";
            String FiveMainInfo_URL = FiveAddress+"/api/index";//首页信息获取
            String FiveListInfo_URL = FiveAddress+"/api/shop/detail";//首页列表信息获取
            String Five_LOGIN = FiveAddress+"/shopadmin/index/login";//商家文章登陆

@@ -50,8 +50,10 @@ public class LuyinDialog extends Dialog{
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				//动画结束时重新开始这个动画
-				runView.startAnimation(animation);
+				//动画结束时重新开始这个动画（对话框关闭后不再开始）
+				if (isShowing()) {
+					runView.startAnimation(animation);
+				}
 			}
 
 			@Override

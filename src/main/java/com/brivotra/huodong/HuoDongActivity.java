@@ -127,7 +127,9 @@ public class HuoDongActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position minus one skips the header view added in initView.
+				// Position minus one skips the header view added in initView, which opens nothing.
+				if (position == 0)
+					return;
 				bean = myAbst.getList().get(position - 1);
 				// Type "2" opens the activity page, anything else the forum thread; tid must parse
 				// as an int or parseInt throws.
@@ -242,8 +244,12 @@ public class HuoDongActivity extends BaseActivity implements
 								}
 								JsonErroMsg myJsonErro = new JsonErroMsg(
 										context, myErroView);
-								if (!myJsonErro.checkJson_new(myAbst))
+								if (!myJsonErro.checkJson_new(myAbst)) {
+									// A failed load-more is asked for again by the next pull.
+									if (!flags)
+										myAbst.setPage(myAbst.getPage() - 1);
 									return;
+								}
 								// Both lists empty means nothing to show, so the error view
 								// appears with the server message or a default.
 								if (StringUtils.isList(myAbst.getList())

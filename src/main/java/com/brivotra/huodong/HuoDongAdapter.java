@@ -107,10 +107,12 @@ public class HuoDongAdapter extends BaseAdapter {
 		}
 		holder.huodong_title.setText(bean.getName());
 
-		// With an empty icon no load starts, so a recycled view can keep the previous row's image.
+		// With an empty icon no load starts and the row shows the default picture.
 		if (!StringUtils.isEmpty(bean.getIcon())) {
 			AppApplication.getGameImageLoader().DisplayImage(bean.getIcon(),
 					holder.huodong_img, R.drawable.img_default_focus);
+		} else {
+			holder.huodong_img.setImageResource(R.drawable.img_default_focus);
 		}
 
 		holder.huodong_time.setText("活动时间:" + bean.getStart() + "~"

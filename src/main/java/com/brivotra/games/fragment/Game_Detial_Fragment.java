@@ -223,7 +223,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 	
 	private void setHotGamesClick(final int types) {
 		
-		if (!StringUtils.isList(GameStatic.myAbst.getListBean())) {
+		if (!StringUtils.isList(GameStatic.myAbst.getListBean()) && types < GameStatic.myAbst.getListBean().size()) {
 			Intent intent = new Intent(myActivity,Game_Detial_Activity.class);
 			
 			GameCommonBean ibean = (GameCommonBean) GameStatic.myAbst.getListBean().get(types);
@@ -343,7 +343,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 	private void setContent() {
 		
 		if (detial_content != null) {
-			detial_content.getSettings().setJavaScriptEnabled(true);
+			detial_content.getSettings().setJavaScriptEnabled(false);
 			String conString = GameStatic.myAbst.gameBean.getDescription();
 			StringBuffer customHtml = new StringBuffer();  
 			customHtml.append("<html><body><font color='");

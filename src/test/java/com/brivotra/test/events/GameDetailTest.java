@@ -1,23 +1,28 @@
 package com.brivotra.test.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brivotra.entity.WfxImgsBean;
 import com.brivotra.games.acty.Game_Detial_Activity;
 import com.brivotra.test.AppTest;
+import com.google.gson.JsonArray;
 import com.mocuz.shiyen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+
+import stubserver.StubServer;
 
 public class GameDetailTest extends AppTest {
 
@@ -37,6 +42,8 @@ public class GameDetailTest extends AppTest {
 		assertEquals("石嘴山斗地主", text(a.getWindow().getDecorView(), R.id.game_name1));
 		assertEquals("黄河漂流记", text(a.getWindow().getDecorView(), R.id.game_name2));
 		assertEquals("沙湖消消乐", text(a.getWindow().getDecorView(), R.id.game_name3));
+		// the description is shown as the server's markup, with no script run
+		assertFalse(((WebView) a.findViewById(R.id.detial_content)).getSettings().getJavaScriptEnabled());
 
 		ViewGroup shots = (ViewGroup) a.findViewById(R.id.aad_ll_gameImgs);
 		assertEquals(3, shots.getChildCount());
@@ -51,5 +58,18 @@ public class GameDetailTest extends AppTest {
 		a.findViewById(R.id.game1).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals("105", shadowOf(a).getNextStartedActivity().getStringExtra("pid"));
+	}
+
+	@Test
+	public void aHotGameCardWithNoGameDoesNothing() {
+		JsonArray games = StubServer.state().getAsJsonArray("games");
+		games.remove(games.size() - 1);
+		games.remove(games.size() - 1);
+		Game_Detial_Activity a = Robolectric.buildActivity(Game_Detial_Activity.class, new Intent().putExtra("pid", "102")).setup().get();
+		waitFor(() -> a.findViewById(R.id.bom_layout).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.game3).performClick();
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.game2).performClick();
+		assertEquals("103", shadowOf(a).getNextStartedActivity().getStringExtra("pid"));
 	}
 }

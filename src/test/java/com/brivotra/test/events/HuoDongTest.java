@@ -102,9 +102,29 @@ public class HuoDongTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedPageIsAskedForAgain() {
+		HuoDongActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.myListView);
+		View erro = a.findViewById(R.id.myErroView);
+		String server = System.getProperty("shiyen.server");
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		try {
+			pullUp(a);
+			waitFor(() -> erro.getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("shiyen.server", server);
+		}
+		pullUp(a);
+		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
+	}
+
+	@Test
 	public void anEventOfTypeTwoOpensItsPageAndOthersTheThread() {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
+		// the header around the grid opens nothing
+		list.performItemClick(list, 0, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		list.performItemClick(list, 1, 1);
 		Intent page = shadowOf(a).getNextStartedActivity();
 		assertEquals(HuoDongInfoActivity.class.getName(), page.getComponent().getClassName());
