@@ -159,6 +159,7 @@ public class ViewPagerActivity extends Activity implements
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return conn.getInputStream();
 		}
+		conn.disconnect();
 		return null;
 	}
 	
@@ -183,14 +184,14 @@ public class ViewPagerActivity extends Activity implements
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+			bos.close();
 			// 发送广播
 			Uri localUri = Uri.fromFile(myCaptureFile);
 			Intent localIntent = new Intent(
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-			// The media scanner is notified before the stream is flushed and closed.
+			// The media scanner is notified once the file is written and closed.
 			sendBroadcast(localIntent);
-			bos.flush();
-			bos.close();
 		}
 	}
 	

@@ -152,7 +152,7 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broad_update_skin");
-		// Both receivers are registered on the application context.
+		// Both receivers are registered on the application context until the screen is destroyed.
 		AppApplication.getMyContext().registerReceiver(broadcastReceiver,
 				filter);
 
@@ -258,6 +258,9 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 
 								}
 
+							} else if (!flags) {
+								// A failed page is asked for again by the next footer pull.
+								page--;
 							}
 						}
 					});
@@ -281,6 +284,13 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 			WfxSendTypeActivity.Needtofresh = false;
 			updateFirst();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
 	}
 
 	private void InitLayout() {
@@ -344,6 +354,11 @@ public class WFXTypeActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView_SX view) {
+		synchronized (lock) {
+			if (bRunning) {
+				return;
+			}
+		}
 		ispull = true;
 		// page is bounded by pagecount from the last response; on the last page more loading is
 		// switched off until updateFirst turns it back on.

@@ -163,7 +163,8 @@ public class newWFX_PubuFragment extends BaseFragment implements
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broad_update_skin");
-		// Both receivers are registered on the application context, not the activity.
+		// Both receivers are registered on the application context, not the activity, until the
+		// view is destroyed.
 		AppApplication.getMyContext().registerReceiver(broadcastReceiver,
 				intentFilter);
 
@@ -423,6 +424,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
 			String action = intent.getAction();
 			if (action.equals("broad_update_WFX")
 					&& fcAdapter != null) {
+				isHeader = true;
 				updateFirst();
 			}
 		}
@@ -648,6 +650,9 @@ public class newWFX_PubuFragment extends BaseFragment implements
 								
 									}
 								}
+							} else if (page > 1) {
+								// A failed page is asked for again by the next footer pull.
+								page--;
 							}
 
 						}
@@ -727,6 +732,14 @@ public class newWFX_PubuFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("Biu");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+		getActivity().unregisterReceiver(wfxReceiver);
 	}
 
 	private int imageWidth;
@@ -1244,7 +1257,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
 			} else if (position == 1) {
 				typeid = Integer.parseInt("-100");
 				if (StringUtils.isList(wfXadapterItems.get(getPostion()).getListData())) {
-					qureyWho();
+					queryData(-1);
 				}
 			} else if (position == 2) {
 				typeid = Integer.parseInt("-99");
@@ -1270,6 +1283,11 @@ public class newWFX_PubuFragment extends BaseFragment implements
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView_SX view) {
+		synchronized (lock) {
+			if (bRunning) {
+				return;
+			}
+		}
 		ispull = true;
 		// pagecount comes from the last successful response; at the last page, footer loading is
 		// switched off.

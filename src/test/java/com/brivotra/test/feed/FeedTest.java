@@ -39,6 +39,7 @@ import com.mocuz.shiyen.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +228,14 @@ public class FeedTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("随手拍", ((com.iapps.usecenter.view.TitleBar) topic.findViewById(R.id.mytitlebar)).titleTV.getText().toString());
 		assertEquals("今天的晚霞", text(row(list, 0), R.id.wfx_item_msg));
+		String server = System.getProperty("shiyen.server");
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		try {
+			pullUp(list, topic.findViewById(R.id.pull));
+			waitFor(() -> topic.findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("shiyen.server", server);
+		}
 		pullUp(list, topic.findViewById(R.id.pull));
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		pullUp(list, topic.findViewById(R.id.pull));
@@ -269,6 +278,36 @@ public class FeedTest extends AppTest {
 		pubu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
 		pubu.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 		waitFor(() -> cells(pubu) == 10 && footer(pubu).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndAnUpdateStartsAtPageOne() {
+		startFeed();
+		ListView list = (ListView) page(1).findViewById(R.id.myListView);
+		String server = System.getProperty("shiyen.server");
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		try {
+			pullUp(list, page(1).findViewById(R.id.pull));
+			waitFor(() -> feed.get().findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("shiyen.server", server);
+		}
+		pullUp(list, page(1).findViewById(R.id.pull));
+		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
+		android.widget.ListAdapter before = list.getAdapter();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("broad_update_WFX"));
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(posts(BY_TIME, 10), messages(list));
+	}
+
+	@Test
+	public void screensLeaveNoReceiverBehind() {
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		startFeed();
+		feed.pause().stop().destroy();
+		Intent topic = new Intent().putExtra("typeid", "12").putExtra("title", "随手拍");
+		Robolectric.buildActivity(WFXTypeActivity.class, topic).setup().pause().stop().destroy();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
