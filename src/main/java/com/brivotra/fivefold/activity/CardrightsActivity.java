@@ -147,47 +147,50 @@ public class CardrightsActivity extends BaseActivity
 		// buyDay is a static handoff set outside this class; zero means nothing new to apply, and
 		// it is reset to zero once the change is shown so a later resume does not apply it twice.
 		if(buyDay != 0){
-			if(cardInfo.getLevel().equals("1")){
+			// A purchase on a card not yet open starts now: its start and the end it extends are
+			// set here, and it is then added below like any other purchase.
+			if(cardInfo.getLevel().equals("1") && buyDay != -1){
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				start_time = sf.format(new Date());
-				Date date1 = new Date(System.currentTimeMillis()+buyDay*24*3600*1000);
+				end_timestamp = Long.toString(System.currentTimeMillis() / 1000);
+			}
+
+			// A buyDay of -1 means the list of purchases must be fetched again rather than
+			// extended locally.
+			if(buyDay == -1){
+				// end_timestamp is in seconds, so it is multiplied by 1000 to get milliseconds
+				// for Date.
+				Date date = new Date(Long.parseLong(end_timestamp)*1000);
+				cardInfo.setLevel("2");
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				String orderNo = sf.format(date);
+				open_type_thime.setText("（有效期至"+end_time+"）");
+				// A later purchase on this screen starts where the redeemed period ends.
+				start_time = end_time;
+
+				buyInfocs.clear();
+				queryData1();
 			}else{
 
-				// A buyDay of -1 means the list of purchases must be fetched again rather than
-				// extended locally.
-				if(buyDay == -1){
-					// end_timestamp is in seconds, so it is multiplied by 1000 to get milliseconds
-					// for Date.
-					Date date = new Date(Long.parseLong(end_timestamp)*1000);
-					cardInfo.setLevel("2");
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String orderNo = sf.format(date);
-					open_type_thime.setText("（有效期至"+end_time+"）");
-
-					buyInfocs.clear();
-					queryData1();
-				}else{
-
-					// The 24L literal keeps the day count in long arithmetic; with int math,
-					// buyDay * 24 * 3600 * 1000 overflows past 24 days (25 days is 2,160,000,000
-					// ms).
-					Date date = new Date(Long.parseLong(end_timestamp)*1000+buyDay*24L*3600*1000);
-					cardInfo.setLevel("2");
-					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String orderNo = sf.format(date);
-					open_type_thime.setText("（有效期至"+orderNo+"）");
-					BuyCardInfo cardInfo = new BuyCardInfo();
-					cardInfo.setDuration(Integer.toString(buyDay));
-					cardInfo.setStart_time(start_time);
-					// The new period's end becomes the start of any later purchase, so repeated
-					// buys chain one after another.
-					start_time = orderNo;
-					end_timestamp = Long.toString(date.getTime() / 1000);
-					cardInfo.setEnd_time(orderNo);
-					// The purchase is added locally without a server round trip; buyadapter is
-					// notified below.
-					buyInfocs.add(cardInfo);
-				}
+				// The 24L literal keeps the day count in long arithmetic; with int math,
+				// buyDay * 24 * 3600 * 1000 overflows past 24 days (25 days is 2,160,000,000
+				// ms).
+				Date date = new Date(Long.parseLong(end_timestamp)*1000+buyDay*24L*3600*1000);
+				cardInfo.setLevel("2");
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				String orderNo = sf.format(date);
+				open_type_thime.setText("（有效期至"+orderNo+"）");
+				BuyCardInfo cardInfo = new BuyCardInfo();
+				cardInfo.setDuration(Integer.toString(buyDay));
+				cardInfo.setStart_time(start_time);
+				// The new period's end becomes the start of any later purchase, so repeated
+				// buys chain one after another.
+				start_time = orderNo;
+				end_timestamp = Long.toString(date.getTime() / 1000);
+				cardInfo.setEnd_time(orderNo);
+				// The purchase is added locally without a server round trip; buyadapter is
+				// notified below.
+				buyInfocs.add(cardInfo);
 			}
 			buyadapter.notifyDataSetChanged();
 			open_type_h.setText("已开通");
@@ -290,6 +293,7 @@ public class CardrightsActivity extends BaseActivity
 							// until this callback clears it.
 							if(ishead){
 								buyInfos.clear();
+								adapter.notifyDataSetChanged();
 								ishead = false;
 							}
 							else {
@@ -379,10 +383,13 @@ public class CardrightsActivity extends BaseActivity
 							
 							if(cardInfo2.erroCode == 0){
 								// The list field is replaced rather than filled, so a new adapter
-								// is bound below instead of notifying the old one.
+								// is bound below instead of notifying the old one, for an empty
+								// list too: a purchase added later must reach the list shown.
 								buyInfocs = cardInfo2.getBuyInfos();
 								
 								if(StringUtils.isList(buyInfocs)){
+									buyadapter = new FiveCardbuyAdapter(CardrightsActivity.this, buyInfocs);
+									buyListView.setAdapter(buyadapter);
 									if(mViewPager.getCurrentItem() != 0){
 										myErroView.setVisibility(View.VISIBLE);
 										myErroView.showGif(4);

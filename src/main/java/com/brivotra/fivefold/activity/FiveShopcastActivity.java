@@ -160,13 +160,15 @@ public class FiveShopcastActivity extends BaseActivity{
 			public void onValueChange(NumberPicker arg0, int oldVlue, int newVlue) {
 				pickYear = Integer.toString(newVlue);
 				// Changing the year only adjusts February's last day; every year divisible by 4
-				// gets 29 days, including 1900-style century years.
+				// gets 29 days, including 1900-style century years. A day past the new last day
+				// is lowered to it by the picker, and pickDay follows.
 				if(numberPicker1.getValue()==2){
 					if(numberPicker.getValue()%4==0){
 						numberPicker2.setMaxValue(29);
 					}else{
 						numberPicker2.setMaxValue(28);
 					}
+					pickDay = Integer.toString(numberPicker2.getValue());
 				}
 			}
 		});
@@ -179,7 +181,7 @@ public class FiveShopcastActivity extends BaseActivity{
 			public void onValueChange(NumberPicker arg0, int oldVlue, int newVlue) {
 				pickMounth = Integer.toString(newVlue);
 				// Lowers or raises the day picker's maximum to fit the chosen month, e.g. April
-				// gives 30.
+				// gives 30; a day past it is lowered to it by the picker, and pickDay follows.
 				if(newVlue==2){
 					if(numberPicker.getValue()%4==0){
 						numberPicker2.setMaxValue(29);
@@ -191,6 +193,7 @@ public class FiveShopcastActivity extends BaseActivity{
 				}else{
 					numberPicker2.setMaxValue(31);
 				}
+				pickDay = Integer.toString(numberPicker2.getValue());
 			}
 		});
 		numberPicker2.setMinValue(1);
@@ -229,6 +232,8 @@ public class FiveShopcastActivity extends BaseActivity{
 			public void onHeaderRefresh(PullToRefreshView_SX view) {
 				page = 1;
 				ishead = true;
+				buyPull.setFooterViewVisable(true);
+				buyPull.setEnablePullLoadMoreDataStatus(true);
 				queryData();
 			}
 		});
@@ -310,7 +315,9 @@ public class FiveShopcastActivity extends BaseActivity{
 							if(ishead||isquery){
 								ishead = false;
 								isquery = false;
+								hasNext = false;
 								buyInfos.clear();
+								adapter.notifyDataSetChanged();
 							}
 							
 							JsonErroMsg myJsonErro = new JsonErroMsg(

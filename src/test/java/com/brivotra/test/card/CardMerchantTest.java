@@ -191,6 +191,33 @@ public class CardMerchantTest extends CardTest {
 		waitFor(() -> rows(list) == 12);
 	}
 
+	@Test
+	public void recordsPageAgainAfterAPullDownAndKeepThePickedDay() {
+		Merchantsback b = signInMerchant("laoma", "888888");
+		click(b, R.id.mback2);
+		FiveShopcastActivity c = next(b, FiveShopcastActivity.class);
+		ListView list = c.findViewById(R.id.myListView);
+		View pull = c.findViewById(R.id.pull);
+		waitFor(() -> rows(list) == 10);
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 12);
+		pullUp(pull, list);
+		// pulled down, it pages again
+		pullDown(pull, list);
+		waitFor(() -> rows(list) == 10);
+		pullUp(pull, list);
+		waitFor(() -> rows(list) == 12);
+		// the 31st, then a 30-day month: the day asked for is the one the picker shows
+		click(c, R.id.five_datepick);
+		((NumberPicker) dialog().findViewById(R.id.np1)).setValue(2026);
+		pick(R.id.np2, 10);
+		pick(R.id.np3, 31);
+		pick(R.id.np2, 11);
+		clickPopup(R.id.sure);
+		assertEquals("2026-11-30", text(c, R.id.five_datepick));
+		waitFor(() -> rows(list) == 0);
+	}
+
 	/** Turns a picker to the value as a user's scroll does (its listener hears it). */
 	static void pick(int id, int value) {
 		NumberPicker p = (NumberPicker) dialog().findViewById(id);

@@ -118,6 +118,13 @@ public abstract class CardTest extends AppTest {
 		drag(pull, 300, 60);
 	}
 
+	/** The user scrolls the list to its top and pulls it down. */
+	static void pullDown(View pull, ListView list) {
+		list.setSelection(0);
+		waitFor(() -> true);
+		drag(pull, 60, 300);
+	}
+
 	static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));

@@ -467,6 +467,45 @@ public class CardUserTest extends CardTest {
 		}
 	}
 
+	@Test
+	public void anUnopenedCardOpensOnTheRightsPage() throws Exception {
+		signIn("李四", "lisi888");
+		PayActivity.answerPaidForTest(true);
+		for (boolean buy : new boolean[] {true, false}) {
+			ActivityController<CardrightsActivity> c = Robolectric.buildActivity(CardrightsActivity.class,
+					withCard(CardrightsActivity.class, card("1", "", "0"))).setup();
+			CardrightsActivity r = c.get();
+			List<View> pages = ((CardrightsActivity.RecentMsgPagerAdapter) ((ViewPager) r.findViewById(R.id.recentMsg_viewPager)).getAdapter()).mViews;
+			RadioGroup tabs = r.findViewById(R.id.radioGroup);
+			tabs.getChildAt(2).performClick();
+			waitFor(() -> r.findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
+			tabs.getChildAt(0).performClick();
+			pages.get(0).findViewById(R.id.sure).performClick();
+			FiveBuyActivity b = next(r, FiveBuyActivity.class);
+			shadowOf(r).getNextStartedActivityForResult();
+			click(b, R.id.five_open_ok);
+			if (buy) {
+				click(b, R.id.r1);
+				click(b, R.id.sure);
+				waitFor(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
+				pay(b);
+			} else {
+				type(b, R.id.buy_act, "WZK2026A");
+				click(b, R.id.sure);
+			}
+			waitPopup(buy ? "购买成功！" : "激活成功！");
+			clickPopup(R.id.sure);
+			c.pause().resume();
+			// 30 days from now, bought or redeemed
+			String shown = ((TextView) pages.get(0).findViewById(R.id.open_type_thime)).getText().toString();
+			long end = new java.text.SimpleDateFormat("（有效期至yyyy-MM-dd HH:mm:ss）").parse(shown).getTime() / 1000;
+			assertTrue(shown, Math.abs(end - (System.currentTimeMillis() / 1000 + 30 * 86400L)) < 60);
+			tabs.getChildAt(2).performClick();
+			ListView periods = pages.get(2).findViewById(R.id.myListView);
+			waitFor(() -> periods.getAdapter().getCount() == 1);
+		}
+	}
+
 	static void pay(Activity from) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		PayActivity pay = start(PayActivity.class, started.intent);
