@@ -67,6 +67,7 @@ public class FivePreferentialActivity extends BaseActivity implements
 	private boolean isInitFlag;
 	private int page = 1;
 	private boolean ishead = false;
+	private boolean again = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,9 +87,10 @@ public class FivePreferentialActivity extends BaseActivity implements
 	private void queryDate() {
 		DialogUtil.getInstance().getDialog(this).show();//开启dialog
 		// The lock makes overlapping refreshes collapse into one request. bRunning is cleared on
-		// the main thread once the response has been handled.
+		// the main thread once the response has arrived; a refresh or day asked for meanwhile sets
+		// again, so that answer is dropped and the list loaded once more for the day now chosen.
 		synchronized (lock) {
-	    	if (bRunning) return;
+	    	if (bRunning) { again = true; return; }
 			bRunning = true;
 	 	}
 		try {
@@ -108,6 +110,11 @@ public class FivePreferentialActivity extends BaseActivity implements
 								bRunning = false;
 							}
 							DialogUtil.getInstance().dismiss();//关闭dialog
+							if (again) {
+								again = false;
+								queryDate();
+								return;
+							}
 							JsonErroMsg myJsonErro = new JsonErroMsg(
 									FivePreferentialActivity.this, myErroView);
 							if (myJsonErro.checkJson_new(info)) {
@@ -126,6 +133,7 @@ public class FivePreferentialActivity extends BaseActivity implements
 										hasNext = true;
 								}
 								if (StringUtils.isList(fiveShopMainInfos)) {
+									listadapter.notifyDataSetChanged();
 									myErroView.setVisibility(View.VISIBLE);
 									myErroView.showGif(4);
 									myErroView.getText1().setText(
@@ -166,9 +174,10 @@ public class FivePreferentialActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView_SX view) {
 		// A pull-down restarts at page 1 and turns load-more back on, which an earlier short page
-		// may have switched off.
+		// may have switched off; only a full first page lets a pull-up load page 2.
 		page = 1;
 		ishead = true;
+		hasNext = false;
 		pull.setFooterViewVisable(true);
 		pull.setEnablePullLoadMoreDataStatus(true);
 		queryDate();
@@ -201,7 +210,6 @@ public class FivePreferentialActivity extends BaseActivity implements
 		listadapter = new FiveMainAdapter(this, true, fiveShopMainInfos, true,
 				cardInfo);
 		myListView.setAdapter(listadapter);
-		queryDate();
 	}
 
 	@Override
@@ -216,7 +224,7 @@ public class FivePreferentialActivity extends BaseActivity implements
 
 	/**
 	 * Builds the date strip off the main thread, then sends message 0 so uiHandler attaches the
-	 * adapter on the UI thread.
+	 * adapter on the UI thread and sends the first query, for today's date.
 	 */
 	private void inData() {
 		new Thread(new Runnable() {
@@ -326,6 +334,7 @@ public class FivePreferentialActivity extends BaseActivity implements
 						new LeagueRoundAdapter(FivePreferentialActivity.this, dataList);//相当于适配器
 					leagueRoundHZListView.setAdapter(adapter);//填充适配器
 					isInitFlag = true;
+					queryDate();
 					break;
 			}
 		}
@@ -431,13 +440,14 @@ public class FivePreferentialActivity extends BaseActivity implements
 				public void onClick(View v) {
 					if (currentPos != position) {
 						currentPos = position;
-						holder.five_num.setTextColor(Color.parseColor("#ffffff"));
-						holder.five_num
-								.setBackgroundResource(R.drawable.five_item_bg);
+						TextView ntv = ((TextView) v.findViewById(R.id.five_num));
+						ntv.setTextColor(Color.parseColor("#ffffff"));
+						ntv.setBackgroundResource(R.drawable.five_item_bg);
 						TextView tv = ((TextView) oldView
 								.findViewById(R.id.five_num));
-						tv.setTextColor(Color.parseColor("#ffffff"));
-						tv.setBackgroundResource(R.drawable.five_item_bg);
+						tv.setTextColor(Color.parseColor("#000000"));
+						tv.setBackgroundColor(Color.parseColor("#ffffff"));
+						oldView = v;
 					}
 				}
 			});

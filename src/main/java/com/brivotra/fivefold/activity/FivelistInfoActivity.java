@@ -299,6 +299,7 @@ public class FivelistInfoActivity extends BaseActivity {
 
 	// 当前轮播页的索引
 	private int currentindex = 1;
+	private Timer timer;
 
 	class MyTask extends TimerTask {
 		@Override
@@ -482,6 +483,8 @@ public class FivelistInfoActivity extends BaseActivity {
 				showCall();
 			}
 		});
+		// A reload from onResume shows the detail images anew, not after the earlier ones.
+		pic_ly.removeAllViews();
 		if(!StringUtils.isList(myAbst.getMessage_pic())){
 			for(int i=0;i<myAbst.getMessage_pic().size();i++){
 				View view= LayoutInflater.from(this).inflate(R.layout.five_img_item, null);
@@ -632,9 +635,12 @@ public class FivelistInfoActivity extends BaseActivity {
 		}
  
 		/****************** 初始化轮播图 *******************/
-		Timer timer = new Timer();
-		// The first tick comes after 3 s and then one every 3 s. Each call to showGG starts
-		// another Timer.
+		// The first tick comes after 3 s and then one every 3 s. A reload's showGG cancels the
+		// Timer it started before, and onDestroy cancels the last one.
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new MyTask(), 3000, 3000);
  
 	}
@@ -666,20 +672,28 @@ public class FivelistInfoActivity extends BaseActivity {
 							}
 							DialogUtil.getInstance().dismiss();
 							myAbst=info.getShopInfos();
+							// No shop came (no answer, or the server's message): that message is shown.
+							if(myAbst==null){
+								toastMy.toshow(info.errMsg);
+								return;
+							}
 							// 首尾各加一张占位图，用于循环轮播
 							List<FiveImgInfo>top_pic=new ArrayList<FiveImgInfo>();
 							// The list is padded with the last image in front and the first image
 							// at the end, so [A,B,C] becomes [C,A,B,C,A]. Real images sit at pager
 							// positions 1 to n, and positions 0 and n+1 exist only so the loop can
-							// wrap.
-							top_pic.add(myAbst.getTop_pic().get(myAbst.getTop_pic().size() - 1));
-							top_pic.addAll(myAbst.getTop_pic());
-							top_pic.add(myAbst.getTop_pic().get(0));
-							// This clears the list the entity held before the padded copy replaces
-							// it. Every later use of getTop_pic() therefore sees the padded size,
-							// n + 2.
-							myAbst.getTop_pic().clear();
-							myAbst.setTop_pic(top_pic);
+							// wrap. A shop without images keeps its empty list, and showGG hides
+							// the pager.
+							if(!StringUtils.isList(myAbst.getTop_pic())){
+								top_pic.add(myAbst.getTop_pic().get(myAbst.getTop_pic().size() - 1));
+								top_pic.addAll(myAbst.getTop_pic());
+								top_pic.add(myAbst.getTop_pic().get(0));
+								// This clears the list the entity held before the padded copy replaces
+								// it. Every later use of getTop_pic() therefore sees the padded size,
+								// n + 2.
+								myAbst.getTop_pic().clear();
+								myAbst.setTop_pic(top_pic);
+							}
 							//分享
 							shareTitile=myAbst.getShare_text();   //分享的标题
 							shareNeiRong="请点击查看详情。"; //分享的内容
@@ -707,6 +721,9 @@ public class FivelistInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		needFre=true;
 	}
 	@Override

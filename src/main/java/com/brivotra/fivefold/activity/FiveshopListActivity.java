@@ -86,6 +86,7 @@ public class FiveshopListActivity extends BaseActivity implements
 	
 	private boolean hasNext=false;
     private boolean ishead=false;
+    private boolean again=false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,14 +136,17 @@ public class FiveshopListActivity extends BaseActivity implements
 
 	/**
 	 * Loads the page in `page` using the current filters. The loading dialog is shown before the
-	 * bRunning guard, so a call that returns early still shows the dialog. The running request
-	 * dismisses it when it finishes.
+	 * bRunning guard, so a call that returns early still shows the dialog. Such a call marks
+	 * `again`: the running request then drops its answer and loads once more with the filters and
+	 * page as they are now.
 	 */
 	private void queryDate() {
 		DialogUtil.getInstance().getDialog(this).show();
 		synchronized (lock) {
-			if (bRunning)
+			if (bRunning) {
+				again = true;
 				return;
+			}
 			bRunning = true;
 		}
 		try {
@@ -178,6 +182,11 @@ public class FiveshopListActivity extends BaseActivity implements
 								bRunning = false;
 							}
 							DialogUtil.getInstance().dismiss();
+							if (again) {
+								again = false;
+								queryDate();
+								return;
+							}
 							JsonErroMsg myJsonErro = new JsonErroMsg(
 									FiveshopListActivity.this, myErroView);
 							if (myJsonErro.checkJson_new(info)) {
@@ -210,6 +219,7 @@ public class FiveshopListActivity extends BaseActivity implements
                                 // When nothing has been loaded, the error view shows the server
                                 // message, or "暂无商家" if that message is empty.
                                 if(StringUtils.isList(fiveShopMainInfos)){
+                                	listadapter.notifyDataSetChanged();
                                 	myErroView.setVisibility(View.VISIBLE);
 									myErroView.showGif(4);
 									myErroView.getText1().setText(StringUtils.isEmpty(info.errMsg) ? "暂无商家":info.errMsg);
@@ -251,9 +261,10 @@ public class FiveshopListActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView_SX view) {
 		//下拉刷新
 		page = 1;
-		// Resets to page 1 and turns load-more back on. The list is replaced when the response
-		// arrives.
+		// Resets to page 1 and turns load-more back on; only a full first page lets a pull-up load
+		// page 2. The list is replaced when the response arrives.
 		ishead=true;
+		hasNext=false;
 		pull.setFooterViewVisable(true);
 		pull.setEnablePullLoadMoreDataStatus(true);
 		queryDate();

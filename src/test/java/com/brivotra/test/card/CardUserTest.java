@@ -25,6 +25,7 @@ import com.brivotra.fivefold.activity.FivelistInfoActivity;
 import com.brivotra.fivefold.activity.FiveshopListActivity;
 import com.brivotra.myviews.HorizontialListView;
 import com.iapps.usecenter.acty.View_info_login;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mocuz.shiyen.R;
@@ -42,6 +43,7 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 import stubserver.StubServer;
@@ -139,6 +141,25 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
+	public void todaysShopsFollowTheDayPickedWhileLoadingAndEmptyDays() {
+		FivePreferentialActivity p = start(FivePreferentialActivity.class, withCard(FivePreferentialActivity.class, card("1", "", "0")));
+		HorizontialListView days = p.findViewById(R.id.data_pick);
+		ListView list = p.findViewById(R.id.myListView);
+		waitFor(() -> days.getChildCount() > 3 && list.getAdapter().getCount() > 0);
+		// 全部 still loading when the user picks another day: that day's shops show
+		days.performItemClick(days.getChildAt(0), 0, 0);
+		days.performItemClick(days.getChildAt(3), 3, 3);
+		waitFor(() -> !dialog().isShowing());
+		settle();
+		assertEquals(LocalDate.now().plusDays(2).toString(), text(list.getChildAt(0), R.id.five_icon_time));
+		// a day without shops leaves no rows behind
+		for (JsonElement e : StubServer.state().getAsJsonArray("shops")) e.getAsJsonObject().remove("week");
+		tapDay(days, 4);
+		waitFor(() -> p.findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
+		assertEquals(List.of(), titles(list));
+	}
+
+	@Test
 	public void j3ShopListFiltersReachTheRequest() {
 		FiveshopListActivity s = start(FiveshopListActivity.class,
 				withCard(FiveshopListActivity.class, card("1", "", "0")).putExtra("type", 1));
@@ -160,6 +181,26 @@ public class CardUserTest extends CardTest {
 		waitFor(() -> rows(list) == 1);
 		assertEquals("惠农区", text(s, R.id.rights));
 		assertEquals("沙湖鱼头馆", titles(list).get(0));
+	}
+
+	@Test
+	public void shopListShowsTheFilterPickedWhileLoadingAndEmptyResults() {
+		FiveshopListActivity s = start(FiveshopListActivity.class,
+				withCard(FiveshopListActivity.class, card("1", "", "0")).putExtra("type", 0));
+		ListView list = s.findViewById(R.id.myListView);
+		waitFor(() -> rows(list) == 10);
+		// 经典美食 still loading when the user picks 休闲娱乐
+		choose(s, R.id.classification, 1);
+		click(s, R.id.classification);
+		((ListView) s.findViewById(R.id.ListView1)).performItemClick(null, 2, 0);
+		waitFor(() -> !dialog().isShowing());
+		assertEquals("休闲娱乐", text(s, R.id.classification));
+		assertEquals(4, rows(list));
+		// no shops for the next pick: no rows left behind
+		StubServer.state().add("shops", new JsonArray());
+		choose(s, R.id.classification, 3);
+		waitFor(() -> s.findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
+		assertEquals(List.of(), titles(list));
 	}
 
 	/** A user's tap on a day, a while after the last one (not a double tap). */
@@ -279,6 +320,33 @@ public class CardUserTest extends CardTest {
 			shown.add(pager.getCurrentItem());
 		}
 		assertEquals(List.of(2, 3, 4, 1, 2), shown);
+	}
+
+	@Test
+	public void carouselTimerEndsWithItsScreenAndShopsWithoutPicturesOpen() {
+		find("shops", "sid", "2").add("top_pic", new JsonArray());
+		FivelistInfoActivity bare = start(FivelistInfoActivity.class, new Intent().putExtra("sid", "2"));
+		waitFor(() -> "沙湖鱼头馆".equals(text(bare, R.id.info_name)));
+		assertEquals(View.GONE, bare.findViewById(R.id.myPager).getVisibility());
+		// a shop no longer there: the server's message, no crash
+		start(FivelistInfoActivity.class, new Intent().putExtra("sid", "99"));
+		waitFor(() -> "商家不存在".equals(toast()));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<FivelistInfoActivity> c = Robolectric.buildActivity(FivelistInfoActivity.class, new Intent().putExtra("sid", "6")).setup();
+		FivelistInfoActivity d = c.get();
+		waitFor(() -> "欢乐KTV".equals(text(d, R.id.info_name)));
+		// another shop screen closed: this one reloads on resume and keeps one timer
+		type(d, R.id.info_name, "");
+		FivelistInfoActivity.needFre = true;
+		c.pause().resume();
+		waitFor(() -> "欢乐KTV".equals(text(d, R.id.info_name)) && timers(before) == 1);
+		c.pause().stop().destroy();
+		waitFor(() -> timers(before) == 0);
+	}
+
+	/** Live timer threads started since the snapshot. */
+	static long timers(Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
 	}
 
 	static void clickShare(FivelistInfoActivity d) {
