@@ -36,6 +36,7 @@ import com.brivotra.fivefold.info.FivemainInfo;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.TopBarCommonView;
 import com.brivotra.utils.ShareUtils;
+import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
 import com.mocuz.shiyen.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -672,9 +673,9 @@ public class FivelistInfoActivity extends BaseActivity {
 							}
 							DialogUtil.getInstance().dismiss();
 							myAbst=info.getShopInfos();
-							// No shop came (no answer, or the server's message): that message is shown.
+							// No shop came (no answer, or the server's message): what went wrong is shown.
 							if(myAbst==null){
-								toastMy.toshow(info.errMsg);
+								new JsonErroMsg(FivelistInfoActivity.this, null).checkJson_new(info);
 								return;
 							}
 							// 首尾各加一张占位图，用于循环轮播
