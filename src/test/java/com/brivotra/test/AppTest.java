@@ -54,6 +54,17 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the steps with the server out of reach, then points the app at it again. */
+	public static void withServerDown(Runnable steps) {
+		String server = System.getProperty("shiyen.server");
+		System.setProperty("shiyen.server", "http://127.0.0.1:9");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("shiyen.server", server);
+		}
+	}
+
 	/** Signs a user in through the sign-in screen. */
 	public static void signIn(String username, String password) {
 		View_info_login login = Robolectric.buildActivity(View_info_login.class).setup().get();

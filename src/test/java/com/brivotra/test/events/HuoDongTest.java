@@ -88,14 +88,10 @@ public class HuoDongTest extends AppTest {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
 		View erro = a.findViewById(R.id.myErroView);
-		String server = System.getProperty("shiyen.server");
-		System.setProperty("shiyen.server", "http://127.0.0.1:9");
-		try {
+		withServerDown(() -> {
 			pullUp(a);
 			waitFor(() -> erro.getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("shiyen.server", server);
-		}
+		});
 		((com.brivotra.myviews.ErroView) erro).getMyBtn().performClick();
 		waitFor(() -> erro.getVisibility() == View.GONE && list.getAdapter().getCount() == 1 + 10);
 		assertEquals("端午包粽子大赛", ((HuoDongBean) list.getAdapter().getItem(1)).getName());
@@ -106,14 +102,10 @@ public class HuoDongTest extends AppTest {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
 		View erro = a.findViewById(R.id.myErroView);
-		String server = System.getProperty("shiyen.server");
-		System.setProperty("shiyen.server", "http://127.0.0.1:9");
-		try {
+		withServerDown(() -> {
 			pullUp(a);
 			waitFor(() -> erro.getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("shiyen.server", server);
-		}
+		});
 		pullUp(a);
 		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
 	}

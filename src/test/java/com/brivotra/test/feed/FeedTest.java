@@ -228,14 +228,10 @@ public class FeedTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("随手拍", ((com.iapps.usecenter.view.TitleBar) topic.findViewById(R.id.mytitlebar)).titleTV.getText().toString());
 		assertEquals("今天的晚霞", text(row(list, 0), R.id.wfx_item_msg));
-		String server = System.getProperty("shiyen.server");
-		System.setProperty("shiyen.server", "http://127.0.0.1:9");
-		try {
+		withServerDown(() -> {
 			pullUp(list, topic.findViewById(R.id.pull));
 			waitFor(() -> topic.findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("shiyen.server", server);
-		}
+		});
 		pullUp(list, topic.findViewById(R.id.pull));
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		pullUp(list, topic.findViewById(R.id.pull));
@@ -284,14 +280,10 @@ public class FeedTest extends AppTest {
 	public void aFailedPageIsAskedForAgainAndAnUpdateStartsAtPageOne() {
 		startFeed();
 		ListView list = (ListView) page(1).findViewById(R.id.myListView);
-		String server = System.getProperty("shiyen.server");
-		System.setProperty("shiyen.server", "http://127.0.0.1:9");
-		try {
+		withServerDown(() -> {
 			pullUp(list, page(1).findViewById(R.id.pull));
 			waitFor(() -> feed.get().findViewById(R.id.myErroView).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("shiyen.server", server);
-		}
+		});
 		pullUp(list, page(1).findViewById(R.id.pull));
 		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
 		android.widget.ListAdapter before = list.getAdapter();
