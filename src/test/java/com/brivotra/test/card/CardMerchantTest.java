@@ -55,7 +55,7 @@ public class CardMerchantTest extends CardTest {
 	}
 
 	@Test
-	public void j11MerchantSignIn() {
+	public void merchantSignIn() {
 		FiveMainActivity home = start(FiveMainActivity.class, new Intent());
 		waitFor(() -> "石嘴山五折卡".equals(text(home, R.id.five_cardname)));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.five_main_login).getVisibility());
@@ -78,7 +78,7 @@ public class CardMerchantTest extends CardTest {
 	}
 
 	@Test
-	public void j12BackOfficeEntriesAndSignOut() {
+	public void backOfficeEntriesAndSignOut() {
 		Merchantsback b = signInMerchant("laoma", "888888");
 		click(b, R.id.mback1);
 		Intent scan = shadowOf(b).getNextStartedActivity();
@@ -116,7 +116,7 @@ public class CardMerchantTest extends CardTest {
 	}
 
 	@Test
-	public void j13ScanTheCardAndRegisterAConsumption() throws Exception {
+	public void scanTheCardAndRegisterAConsumption() throws Exception {
 		Merchantsback b = signInMerchant("laoma", "888888");
 		RegistActivity r = scan(b, "1001");
 		assertEquals("1001", r.getIntent().getStringExtra("uid"));
@@ -166,7 +166,7 @@ public class CardMerchantTest extends CardTest {
 	}
 
 	@Test
-	public void j14ShopRecordsAllOrOneDay() {
+	public void shopRecordsAllOrOneDay() {
 		Merchantsback b = signInMerchant("laoma", "888888");
 		click(b, R.id.mback2);
 		FiveShopcastActivity c = next(b, FiveShopcastActivity.class);
@@ -231,7 +231,7 @@ public class CardMerchantTest extends CardTest {
 	}
 
 	@Test
-	public void j15ShopInfoAndPasswordChange() {
+	public void shopInfoAndPasswordChange() {
 		Merchantsback b = signInMerchant("laoma", "888888");
 		click(b, R.id.mback3);
 		FiveShopInfoActivity s = next(b, FiveShopInfoActivity.class);

@@ -72,7 +72,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j1HomeShowsTheCardAndPagesShopsByTen() {
+	public void homeShowsTheCardAndPagesShopsByTen() {
 		signIn("zhangsan", "123456");
 		FiveMainActivity home = home();
 		assertEquals("zhangsan", text(home, R.id.five_name));
@@ -121,7 +121,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j2TodaysShopsFollowTheChosenDay() {
+	public void todaysShopsFollowTheChosenDay() {
 		FivePreferentialActivity p = start(FivePreferentialActivity.class, withCard(FivePreferentialActivity.class, card("1", "", "0")));
 		HorizontialListView days = p.findViewById(R.id.data_pick);
 		ListView list = p.findViewById(R.id.myListView);
@@ -160,7 +160,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j3ShopListFiltersReachTheRequest() {
+	public void shopListFiltersReachTheRequest() {
 		FiveshopListActivity s = start(FiveshopListActivity.class,
 				withCard(FiveshopListActivity.class, card("1", "", "0")).putExtra("type", 1));
 		ListView list = s.findViewById(R.id.myListView);
@@ -281,7 +281,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j4ShopDetailPraisesCallsAndShares() {
+	public void shopDetailPraisesCallsAndShares() {
 		signIn("李四", "lisi888");
 		FivelistInfoActivity d = detail(home());
 		JsonObject shop = find("shops", "sid", "1");
@@ -375,7 +375,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j5OpenTheCard() {
+	public void openTheCard() {
 		signIn("wangwu", "ww2024");
 		FiveMainActivity home = home();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.five_main_open).getVisibility());
@@ -422,7 +422,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j6RedeemAnActivationCode() {
+	public void redeemAnActivationCode() {
 		signIn("李四", "lisi888");
 		FiveBuyActivity b = start(FiveBuyActivity.class, withCard(FiveBuyActivity.class, card("1", "", "0")));
 		click(b, R.id.five_open_ok);
@@ -581,7 +581,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j7RightsRecordsAndPeriods() {
+	public void rightsRecordsAndPeriods() {
 		signIn("zhangsan", "123456");
 		CardrightsActivity r = start(CardrightsActivity.class,
 				withCard(CardrightsActivity.class, card("2", "2030-12-31 23:59:59", "1924991999")));
@@ -605,7 +605,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j8AgreementText() {
+	public void agreementText() {
 		FiveOpenActivity o = start(FiveOpenActivity.class, withCard(FiveOpenActivity.class, card("1", "", "0")));
 		click(o, R.id.agreement);
 		FiveAgreementActivity a = next(o, FiveAgreementActivity.class);
@@ -614,7 +614,7 @@ public class CardUserTest extends CardTest {
 	}
 
 	@Test
-	public void j9ShopMapShowsItsPlace() {
+	public void shopMapShowsItsPlace() {
 		FivelistInfoActivity d = detail(home());
 		click(d, R.id.info_address);
 		FiveMapActivity m = next(d, FiveMapActivity.class);
