@@ -2,6 +2,7 @@ package com.Tools.QRCode;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 		root.addView(preview);
 		TextView hint = new TextView(this);
 		hint.setText("将二维码放入取景框内，即可自动扫描");
-		hint.setTextColor(0xffffffff);
+		hint.setTextColor(Color.WHITE);
 		root.addView(hint, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		setContentView(root);

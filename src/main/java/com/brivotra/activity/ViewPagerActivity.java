@@ -125,7 +125,7 @@ public class ViewPagerActivity extends Activity implements
 
 		// The adapter is attached from the handler rather than inline, so it is set on a later
 		// pass of the main message loop, after onCreate returns.
-		mHander.sendEmptyMessage(0);
+		mHander.sendEmptyMessage(LOADING_IMAGE);
 	}
 
 	@SuppressLint("HandlerLeak")

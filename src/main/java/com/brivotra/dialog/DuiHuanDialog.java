@@ -35,7 +35,7 @@ public class DuiHuanDialog extends Dialog {
 		this.context = context;
 		toMy = new Toast_Dialog_My(context);
 		//这里直接获取
-		shared = context.getSharedPreferences("shiyan", 0);
+		shared = context.getSharedPreferences("shiyan", Context.MODE_PRIVATE);
 		//获取窗口大小
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		windowWidth = dm.widthPixels;

@@ -39,7 +39,7 @@ public class LuyinDialog extends Dialog{
 		runView =(ImageView)  airChick.findViewById(R.id.runView);
 		animation = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setInterpolator(new LinearInterpolator());//匀速运动
-		animation.setRepeatCount(-1);//0是一次，其他是其他次数，负数是无限次
+		animation.setRepeatCount(Animation.INFINITE);//0是一次，其他是其他次数，负数是无限次
 		animation.setFillAfter(true);//控件停留在终点位置
 		animation.setDuration(1000);
 		animation.setAnimationListener(new Animation.AnimationListener() {

@@ -2,6 +2,7 @@ package com.brivotra.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public class Share_Dialog extends Dialog {
 		shareUtils = new ShareUtils(context);
 		sheet = new LinearLayout(context);
 		sheet.setOrientation(LinearLayout.VERTICAL);
-		sheet.setBackgroundColor(0xffffffff);
+		sheet.setBackgroundColor(Color.WHITE);
 		add("微信好友", SHARE_MEDIA.WEIXIN);
 		add("微信朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);
 		add("QQ好友", SHARE_MEDIA.QQ);

@@ -2,6 +2,7 @@ package com.brivotra.myviews;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,7 @@ public class TopBarCommonView extends RelativeLayout {
 		setBackgroundResource(R.color.top_bar_bg);
 		TextView back = new TextView(context);
 		back.setText("返回");
-		back.setTextColor(0xffffffff);
+		back.setTextColor(Color.WHITE);
 		back.setPadding(20, 0, 20, 0);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -37,13 +38,13 @@ public class TopBarCommonView extends RelativeLayout {
 		addView(back, rule(ALIGN_PARENT_LEFT));
 
 		top_title = new TextView(context);
-		top_title.setTextColor(0xffffffff);
+		top_title.setTextColor(Color.WHITE);
 		top_title.setTextSize(18);
 		top_title.setGravity(Gravity.CENTER);
 		addView(top_title, rule(CENTER_IN_PARENT));
 
 		tv_submit = new TextView(context);
-		tv_submit.setTextColor(0xffffffff);
+		tv_submit.setTextColor(Color.WHITE);
 		tv_submit.setPadding(20, 0, 20, 0);
 		tv_submit.setVisibility(GONE);
 		addView(tv_submit, rule(ALIGN_PARENT_RIGHT));

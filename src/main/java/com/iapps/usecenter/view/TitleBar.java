@@ -2,6 +2,7 @@ package com.iapps.usecenter.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +61,7 @@ public class TitleBar extends RelativeLayout {
 
 	private static TextView text(Context context) {
 		TextView tv = new TextView(context);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setPadding(20, 0, 20, 0);
 		return tv;
 	}

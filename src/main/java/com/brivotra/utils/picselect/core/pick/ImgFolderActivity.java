@@ -187,7 +187,7 @@ import java.util.ArrayList;
 		} else if (v.getId() == R.id.preview) {
 			// The selection is passed both as the selected set and as the pages to show, so
 			// preview covers only the chosen images.
-			ImageDetailActivity.startPage(this,"", selectedList, selectedList, 0, 1,countImages);
+			ImageDetailActivity.startPage(this,"", selectedList, selectedList, 0, ACTIVITY_RESULT_ONE,countImages);
 		} else if (v.getId() == R.id.popup_view) {
 			bottomDown();
 		} else if (v.getId() == R.id.tb_tv_right) {
@@ -274,7 +274,7 @@ import java.util.ArrayList;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ImageDetailActivity.startPage(ImgFolderActivity.this,"",  selectedList,fileTraversal. filecontent, position, 1,countImages);
+		ImageDetailActivity.startPage(ImgFolderActivity.this,"",  selectedList,fileTraversal. filecontent, position, ACTIVITY_RESULT_ONE,countImages);
 	}
 	
 	/**
