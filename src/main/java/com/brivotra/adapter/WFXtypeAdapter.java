@@ -17,7 +17,6 @@ import com.brivotra.utils.StringUtils;
 import com.mocuz.shiyen.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,9 +125,8 @@ public class WFXtypeAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Intent intent = new Intent(context,WFXTypeActivity.class);
 				intent.putExtra("typeid", typeList.get(position).getTypeid());
-				// The TypeBean is passed as Serializable, so it must implement that interface or
-				// the cast fails at click time.
-				intent.putExtra("bean", (Serializable) typeList.get(position));
+				// The TypeBean is passed as Serializable, so it must implement that interface.
+				intent.putExtra("bean", typeList.get(position));
 				intent.putExtra("title", typeList.get(position).getName());
 				context.startActivity(intent);
 			}

@@ -268,7 +268,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
 		for (int i = 0, count = mRadioGroup.getChildCount(); i < count; i++) {
 			mRadioButton = (RadioButton) mRadioGroup.getChildAt(i);
 			if (mRadioButton.getId() == iDs[i] && mRadioButton.isChecked()) {
-				left = (int) dip2px(getActivity(), i * 88);
+				left = dip2px(getActivity(), i * 88);
 				break;
 			}
 		}
@@ -1117,7 +1117,7 @@ public class newWFX_PubuFragment extends BaseFragment implements
 			if (convertView == null) {
 				LayoutInflater mInflater = LayoutInflater.from(parent
 						.getContext());
-				convertView = (View) mInflater.inflate(R.layout.infos_list,
+				convertView = mInflater.inflate(R.layout.infos_list,
 						null);
 
 				holder = new ViewHolder();

@@ -205,7 +205,7 @@ public class CardrightsActivity extends BaseActivity
 		
 		myTopBar = (TopBarCommonView) findViewById(R.id.myTopBar_msg);
 		myTopBar.top_title.setText("卡片权益");
-		screenWidth = (int) getWindowManager().
+		screenWidth = getWindowManager().
 				getDefaultDisplay().getWidth();
 		mViewPager = (ViewPager) findViewById(R.id.recentMsg_viewPager);
 		mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);

@@ -18,7 +18,6 @@ import com.brivotra.app.BaseFragment;
 import com.brivotra.entity.ImagePageBean;
 import com.brivotra.games.acty.Game_Detial_Activity;
 import com.brivotra.games.entity.GameCommonBean;
-import com.brivotra.games.entity.Game_Detial_Img_Bean;
 import com.brivotra.games.info.Game_Detial_Abst;
 import com.brivotra.games.utils.GameStatic;
 import com.brivotra.games.utils.GameUtils;
@@ -137,7 +136,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 			for (int i=0; i<GameStatic.myAbst.getImageList().size(); i++) {
 
 				ImagePageBean ibean = new ImagePageBean();
-				ibean.setImgUrl(((Game_Detial_Img_Bean) GameStatic.myAbst.getImageList().get(i)).getThumb());
+				ibean.setImgUrl(GameStatic.myAbst.getImageList().get(i).getThumb());
 				imageList.add(ibean);
 			}
 		} else {
@@ -169,14 +168,14 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 					@Override
 					public void onClick(View v) {
 						
-						ContentData.toImgDetial(myActivity, imageList, ((Game_Detial_Img_Bean) GameStatic.myAbst.getImageList().get(j)).getThumb());
+						ContentData.toImgDetial(myActivity, imageList, GameStatic.myAbst.getImageList().get(j).getThumb());
 					}
 				});
 				
-				if (((Game_Detial_Img_Bean) GameStatic.myAbst.getImageList().get(j)).getWH()) {
-					imgf.loadImage(((Game_Detial_Img_Bean) GameStatic.myAbst.getImageList().get(i)).getThumb(), imageView);
+				if (GameStatic.myAbst.getImageList().get(j).getWH()) {
+					imgf.loadImage(GameStatic.myAbst.getImageList().get(i).getThumb(), imageView);
 				} else {
-					imgf_90.loadImage(((Game_Detial_Img_Bean) GameStatic.myAbst.getImageList().get(i)).getThumb(), imageView);
+					imgf_90.loadImage(GameStatic.myAbst.getImageList().get(i).getThumb(), imageView);
 				}
 				
 				aad_ll_gameImgs.addView(view);
@@ -198,7 +197,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 		if (!StringUtils.isList(GameStatic.myAbst.getListBean())) {
 			for (int i = 0; i < GameStatic.myAbst.getListBean().size(); i++) {
 				
-				GameCommonBean ibean = (GameCommonBean) GameStatic.myAbst.getListBean().get(i);
+				GameCommonBean ibean = GameStatic.myAbst.getListBean().get(i);
 				
 				switch (i) {
 				case 0:
@@ -226,7 +225,7 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 		if (!StringUtils.isList(GameStatic.myAbst.getListBean()) && types < GameStatic.myAbst.getListBean().size()) {
 			Intent intent = new Intent(myActivity,Game_Detial_Activity.class);
 			
-			GameCommonBean ibean = (GameCommonBean) GameStatic.myAbst.getListBean().get(types);
+			GameCommonBean ibean = GameStatic.myAbst.getListBean().get(types);
 			
 			switch (types) {
 			case 0:
