@@ -187,11 +187,8 @@ public class ViewPagerActivity extends Activity implements
 			bos.flush();
 			bos.close();
 			// 发送广播
-			Uri localUri = Uri.fromFile(myCaptureFile);
-			Intent localIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
 			// The media scanner is notified once the file is written and closed.
-			sendBroadcast(localIntent);
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myCaptureFile)));
 		}
 	}
 	

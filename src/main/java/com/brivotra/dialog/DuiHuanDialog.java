@@ -75,8 +75,7 @@ public class DuiHuanDialog extends Dialog {
 				if (StringUtils.isEmpty(telNum)) {
 					toMy.toshow("手机号不能为空");
 				} else {
-					boolean result = Util.checkPhoneNumStrict(telNum);
-					if (result) {
+					if (Util.checkPhoneNumStrict(telNum)) {
 						adress = dh_adress.getText().toString();
 						dismiss();
 						SharedPreferences.Editor myEdit = shared.edit();

@@ -42,9 +42,8 @@ public class HuoDongInfo_Abst extends MyHttpAbst {
 			erroCode = js.optInt("code", -1);
 			JSONObject data = js.optJSONObject("data");
 			if (erroCode == 0 && data != null) {
-				ArrayList<HuoDongBean> one = gson.fromJson(data.optJSONArray("list").toString(),
-						new TypeToken<ArrayList<HuoDongBean>>() {}.getType());
-				list.addAll(one);
+				list.addAll(gson.fromJson(data.optJSONArray("list").toString(),
+						new TypeToken<ArrayList<HuoDongBean>>() {}.getType()));
 				linklist = gson.fromJson(data.optJSONArray("linklist").toString(),
 						new TypeToken<ArrayList<HuoDongBean>>() {}.getType());
 				nextPage = "1".equals(data.optString("nextpage"));

@@ -277,8 +277,7 @@ public class FiveShopcastActivity extends BaseActivity{
 	 * Only one request runs at a time; calls made while one is running are dropped, not queued.
 	 */
 	private void queryData(){
-		DialogUtil dialogUtil = DialogUtil.getInstance();
-		dialogUtil.getDialog(this);
+		DialogUtil.getInstance().getDialog(this);
 		synchronized (lock) {
 			if (bRunning) {
 				return;

@@ -67,10 +67,9 @@ public class FiveListMainInfo extends MyHttpAbst {
 			}
 			erroCode = 0;
 			try {
-				JSONObject js1 =  js.getJSONObject("data");
-				JSONObject js2 = js.getJSONObject("data");
-				fiveShopMainInfos = gson.fromJson(js1.getString("list"),new TypeToken<List<FiveShopMainInfo>>() {}.getType());
-				ares = gson.fromJson(js2.getString("area"),new TypeToken<List<ShopinfoArea>>() {}.getType());
+				JSONObject data = js.getJSONObject("data");
+				fiveShopMainInfos = gson.fromJson(data.getString("list"),new TypeToken<List<FiveShopMainInfo>>() {}.getType());
+				ares = gson.fromJson(data.getString("area"),new TypeToken<List<ShopinfoArea>>() {}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {

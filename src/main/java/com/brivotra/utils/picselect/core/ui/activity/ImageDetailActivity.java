@@ -89,8 +89,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 		int height=dm.heightPixels;
 		int width=dm.widthPixels;
 		// 以屏幕较长的一边作为图片加载的最大尺寸
-		int kan=height>width?height:width;
-		mImageFetcher = new ImageFetcher(this, kan);
+		mImageFetcher = new ImageFetcher(this, height>width?height:width);
 		mImageFetcher.addImageCache(getSupportFragmentManager(), ImageCacheParamsZCJ.getInstance());
 		mImageFetcher.setImageFadeIn(false);
 		// The page count is fixed from list.size() here, so the list must not change length while
