@@ -87,7 +87,7 @@ public class CardrightsActivity extends BaseActivity
 	private boolean hasNext = false;
 	private CardInfo cardInfo;
 	private CardrightbuyInfo info;
-	private CardrightbuyCardInfo cardInfo2;
+	private CardrightbuyCardInfo cardRecordInfo;
 	public  static int buyDay = 0;
 	public static String end_timestamp,end_time;
 
@@ -163,7 +163,7 @@ public class CardrightsActivity extends BaseActivity
 				Date date = new Date(Long.parseLong(end_timestamp)*1000);
 				cardInfo.setLevel("2");
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String orderNo = sf.format(date);
+				String validUntil = sf.format(date);
 				open_type_thime.setText("（有效期至"+end_time+"）");
 				// A later purchase on this screen starts where the redeemed period ends.
 				start_time = end_time;
@@ -178,19 +178,19 @@ public class CardrightsActivity extends BaseActivity
 				Date date = new Date(Long.parseLong(end_timestamp)*1000+buyDay*24L*3600*1000);
 				cardInfo.setLevel("2");
 				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String orderNo = sf.format(date);
-				open_type_thime.setText("（有效期至"+orderNo+"）");
-				BuyCardInfo cardInfo = new BuyCardInfo();
-				cardInfo.setDuration(Integer.toString(buyDay));
-				cardInfo.setStart_time(start_time);
+				String validUntil = sf.format(date);
+				open_type_thime.setText("（有效期至"+validUntil+"）");
+				BuyCardInfo purchase = new BuyCardInfo();
+				purchase.setDuration(Integer.toString(buyDay));
+				purchase.setStart_time(start_time);
 				// The new period's end becomes the start of any later purchase, so repeated
 				// buys chain one after another.
-				start_time = orderNo;
+				start_time = validUntil;
 				end_timestamp = Long.toString(date.getTime() / 1000);
-				cardInfo.setEnd_time(orderNo);
+				purchase.setEnd_time(validUntil);
 				// The purchase is added locally without a server round trip; buyadapter is
 				// notified below.
-				buyInfocs.add(cardInfo);
+				buyInfocs.add(purchase);
 			}
 			buyadapter.notifyDataSetChanged();
 			open_type_h.setText("已开通");
@@ -361,8 +361,8 @@ public class CardrightsActivity extends BaseActivity
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					cardInfo2 = new CardrightbuyCardInfo();
-					HttpConnect.postStringRequest_No(cardInfo2);
+					cardRecordInfo = new CardrightbuyCardInfo();
+					HttpConnect.postStringRequest_No(cardRecordInfo);
 					
 					myHandler.post(new Runnable() {
 						@Override
@@ -376,16 +376,16 @@ public class CardrightsActivity extends BaseActivity
 							
 							if(mViewPager.getCurrentItem() != 0){
 								JsonErroMsg myJsonErro = new JsonErroMsg(CardrightsActivity.this, myErroView);
-								if(!myJsonErro.checkJson_new(cardInfo2))
+								if(!myJsonErro.checkJson_new(cardRecordInfo))
 									return;
 							}
 							DialogUtil.getInstance().dismiss();
 							
-							if(cardInfo2.erroCode == 0){
+							if(cardRecordInfo.erroCode == 0){
 								// The list field is replaced rather than filled, so a new adapter
 								// is bound below instead of notifying the old one, for an empty
 								// list too: a purchase added later must reach the list shown.
-								buyInfocs = cardInfo2.getBuyInfos();
+								buyInfocs = cardRecordInfo.getBuyInfos();
 								
 								if(StringUtils.isList(buyInfocs)){
 									buyadapter = new FiveCardbuyAdapter(CardrightsActivity.this, buyInfocs);
