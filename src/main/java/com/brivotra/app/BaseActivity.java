@@ -225,11 +225,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			//开始解析assets下的XML文件
 			parser.parse(is, handler);
 			
-			for (int i = 0; i < handler.getBooks().size(); i++) {
+			for (int i = 0; i < handler.getSmileys().size(); i++) {
 				SmileyBean smi = new SmileyBean();
-				smi.setName(handler.getBooks().get(i).getName());
-				smi.setStr(handler.getBooks().get(i).getStr());
-				String name = handler.getBooks().get(i).getName();
+				smi.setName(handler.getSmileys().get(i).getName());
+				smi.setStr(handler.getSmileys().get(i).getStr());
+				String name = handler.getSmileys().get(i).getName();
 				// Strips the last four characters of the name, such as "smile.gif" becoming
 				// "smile". That result is looked up as a drawable. getIdentifier returns 0 when
 				// there is no match.

@@ -48,12 +48,12 @@ public class DuiHuanDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View airChick = getLayoutInflater().inflate(R.layout.duihuan_dialog,null);
-		setContentView(airChick, new ViewGroup.LayoutParams(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-		dh_submit = (TextView) airChick.findViewById(R.id.dh_submit);
-		dh_close = (LinearLayout) airChick.findViewById(R.id.dh_close);
-		dh_telnum = (EditText) airChick.findViewById(R.id.dh_telnum);
-		dh_adress = (EditText) airChick.findViewById(R.id.dh_adress);
+		View dialogView = getLayoutInflater().inflate(R.layout.duihuan_dialog,null);
+		setContentView(dialogView, new ViewGroup.LayoutParams(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+		dh_submit = (TextView) dialogView.findViewById(R.id.dh_submit);
+		dh_close = (LinearLayout) dialogView.findViewById(R.id.dh_close);
+		dh_telnum = (EditText) dialogView.findViewById(R.id.dh_telnum);
+		dh_adress = (EditText) dialogView.findViewById(R.id.dh_adress);
 		telNum = shared.getString("shiyan_spdhtelnum","");
 		if(!StringUtils.isEmpty(telNum))
 		{

@@ -51,14 +51,14 @@ public class Game_DelApk_Dialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View airChick = getLayoutInflater().inflate(R.layout.delapk_dialog,null);
-		setContentView(airChick, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		ye_btn = (TextView) airChick.findViewById(R.id.ye_btn);
-		no_btn = (TextView) airChick.findViewById(R.id.no_btn);
-		msg_img = (TextView) airChick.findViewById(R.id.msg_img);
-		msg_title = (TextView) airChick.findViewById(R.id.msg_title);
-		msg_select = (LinearLayout) airChick.findViewById(R.id.msg_select);
-		msg_neirong = (TextView) airChick.findViewById(R.id.msg_neirong);
+		View dialogView = getLayoutInflater().inflate(R.layout.delapk_dialog,null);
+		setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		ye_btn = (TextView) dialogView.findViewById(R.id.ye_btn);
+		no_btn = (TextView) dialogView.findViewById(R.id.no_btn);
+		msg_img = (TextView) dialogView.findViewById(R.id.msg_img);
+		msg_title = (TextView) dialogView.findViewById(R.id.msg_title);
+		msg_select = (LinearLayout) dialogView.findViewById(R.id.msg_select);
+		msg_neirong = (TextView) dialogView.findViewById(R.id.msg_neirong);
 		msg_select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

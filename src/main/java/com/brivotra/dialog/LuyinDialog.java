@@ -32,11 +32,11 @@ public class LuyinDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View airChick = getLayoutInflater().inflate(R.layout.luyin_dialog,null);
-		setContentView(airChick, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		sayEnd =(TextView) airChick.findViewById(R.id.sayEnd);
-		sayCancle =(TextView) airChick.findViewById(R.id.sayCancle);
-		runView =(ImageView)  airChick.findViewById(R.id.runView);
+		View dialogView = getLayoutInflater().inflate(R.layout.luyin_dialog,null);
+		setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		sayEnd =(TextView) dialogView.findViewById(R.id.sayEnd);
+		sayCancle =(TextView) dialogView.findViewById(R.id.sayCancle);
+		runView =(ImageView)  dialogView.findViewById(R.id.runView);
 		animation = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setInterpolator(new LinearInterpolator());//匀速运动
 		animation.setRepeatCount(Animation.INFINITE);//0是一次，其他是其他次数，负数是无限次

@@ -60,14 +60,14 @@ public class HuoDongActivity extends BaseActivity implements
 		myTopBar = (TopBarCommonView) findViewById(R.id.myTopBar);
 		myTopBar.top_title.setText(name);
 		myListView = (ListView) findViewById(R.id.myListView);
-		View viewpager = LayoutInflater.from(context).inflate(
+		View headView = LayoutInflater.from(context).inflate(
 				R.layout.huodong_head, null);
 		// The header occupies list position 0, which is why list clicks subtract one.
-		myListView.addHeaderView(viewpager);
+		myListView.addHeaderView(headView);
 
 		myPullRefresh = (PullToRefreshView) findViewById(R.id.myPullRefresh);
-		gview = (NoScrollGridView) viewpager.findViewById(R.id.gview);
-		gview_ff = (LinearLayout) viewpager.findViewById(R.id.gview_ff);
+		gview = (NoScrollGridView) headView.findViewById(R.id.gview);
+		gview_ff = (LinearLayout) headView.findViewById(R.id.gview_ff);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class SmileyParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		smileys = handler.getBooks();
+		smileys = handler.getSmileys();
 		for (SmileyBean smi : smileys) {
 			String name = smi.getName();
 			smi.setId(context.getResources().getIdentifier(name.substring(0, name.lastIndexOf('.')), "drawable",

@@ -220,14 +220,14 @@ public class Game_Detial_Fragment extends BaseFragment implements OnClickListene
 		}
 	}
 	
-	private void setHotGamesClick(final int types) {
+	private void setHotGamesClick(final int index) {
 		
-		if (!StringUtils.isList(GameStatic.myAbst.getListBean()) && types < GameStatic.myAbst.getListBean().size()) {
+		if (!StringUtils.isList(GameStatic.myAbst.getListBean()) && index < GameStatic.myAbst.getListBean().size()) {
 			Intent intent = new Intent(myActivity,Game_Detial_Activity.class);
 			
-			GameCommonBean ibean = GameStatic.myAbst.getListBean().get(types);
+			GameCommonBean ibean = GameStatic.myAbst.getListBean().get(index);
 			
-			switch (types) {
+			switch (index) {
 			case 0:
 				intent.putExtra("pid", ibean.getPid());
 				break;

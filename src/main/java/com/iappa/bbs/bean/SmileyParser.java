@@ -9,7 +9,7 @@ import java.util.List;
 /** Reads smiley.xml: one {@code <smiley name="f000.png" str="[微笑]"/>} a smiley. */
 public class SmileyParser extends DefaultHandler {
 
-	private List<SmileyBean> books = new ArrayList<SmileyBean>();
+	private List<SmileyBean> smileys = new ArrayList<SmileyBean>();
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
@@ -17,11 +17,11 @@ public class SmileyParser extends DefaultHandler {
 			SmileyBean bean = new SmileyBean();
 			bean.setName(attributes.getValue("name"));
 			bean.setStr(attributes.getValue("str"));
-			books.add(bean);
+			smileys.add(bean);
 		}
 	}
 
-	public List<SmileyBean> getBooks() {
-		return books;
+	public List<SmileyBean> getSmileys() {
+		return smileys;
 	}
 }

@@ -34,7 +34,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerTest extends AppTest {
 
-	private String a, b, small, c;
+	private String a, b, small, d;
 
 	private static String png(String folder, String name, int w, int h) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), folder);
@@ -51,7 +51,7 @@ public class PickerTest extends AppTest {
 		a = png("DCIM/Camera", "a.png", 200, 150);
 		b = png("DCIM/Camera", "b.png", 100, 100);
 		small = png("DCIM/Camera", "c.png", 120, 90);
-		c = png("Pictures", "d.png", 300, 300);
+		d = png("Pictures", "d.png", 300, 300);
 		Intent intent = new Intent().putExtra(ImgFolderActivity.COLUMN_NUMBER, n);
 		ImgFolderActivity picker = Robolectric.buildActivity(ImgFolderActivity.class, intent).setup().get();
 		waitFor(() -> grid(picker).getChildCount() > 0);
@@ -128,7 +128,7 @@ public class PickerTest extends AppTest {
 		box(picker, 0).performClick();
 		picker.findViewById(R.id.tb_tv_right).performClick();
 		assertTrue(picker.isFinishing());
-		assertEquals(Arrays.asList(a, b, c), result(picker));
+		assertEquals(Arrays.asList(a, b, d), result(picker));
 	}
 
 	@Test
