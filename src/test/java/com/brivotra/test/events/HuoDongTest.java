@@ -48,6 +48,16 @@ public class HuoDongTest extends AppTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100, 0));
 	}
 
+	/** Pulls the list up with the server out of reach; returns the error view that then shows. */
+	private static View failAPullUp(HuoDongActivity a) {
+		View erro = a.findViewById(R.id.myErroView);
+		withServerDown(() -> {
+			pullUp(a);
+			waitFor(() -> erro.getVisibility() == View.VISIBLE);
+		});
+		return erro;
+	}
+
 	@Test
 	public void eventsListShowsTheLinkGridAndTheFirstPage() {
 		HuoDongActivity a = open();
@@ -87,11 +97,7 @@ public class HuoDongTest extends AppTest {
 	public void retryAfterAFailedPageStartsAgainAtPageOne() {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
-		View erro = a.findViewById(R.id.myErroView);
-		withServerDown(() -> {
-			pullUp(a);
-			waitFor(() -> erro.getVisibility() == View.VISIBLE);
-		});
+		View erro = failAPullUp(a);
 		((com.brivotra.myviews.ErroView) erro).getMyBtn().performClick();
 		waitFor(() -> erro.getVisibility() == View.GONE && list.getAdapter().getCount() == 1 + 10);
 		assertEquals("端午包粽子大赛", ((HuoDongBean) list.getAdapter().getItem(1)).getName());
@@ -101,11 +107,7 @@ public class HuoDongTest extends AppTest {
 	public void aFailedPageIsAskedForAgain() {
 		HuoDongActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
-		View erro = a.findViewById(R.id.myErroView);
-		withServerDown(() -> {
-			pullUp(a);
-			waitFor(() -> erro.getVisibility() == View.VISIBLE);
-		});
+		failAPullUp(a);
 		pullUp(a);
 		waitFor(() -> list.getAdapter().getCount() == 1 + 12);
 	}
